@@ -384,7 +384,7 @@ public class ApplyPassportActivity extends BaseActivity {
                             bannerList.addAll(adBannerModel.getCollection());
                             banner.setAdapter(new ImageAdapter(bannerList))
                                     .setOrientation(0) // horizontal
-                                    .setDelayTime(4000)
+                                    .setLoopTime(4000)
                                     .setIndicator(new CircleIndicator(ApplyPassportActivity.this))
                                     .setUserInputEnabled(true)
                                     .setOnBannerListener(new OnBannerListener() {

@@ -274,7 +274,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     // therefore run before the banner has any content.
                     banner.setAdapter(new ImageAdapter(bannerList))
                             .setOrientation(Banner.HORIZONTAL)
-                            .setDelayTime(4000)
+                            .setLoopTime(4000)
                             .setIndicator(new CircleIndicator(SignUpActivity.this))
                             .setUserInputEnabled(true)
                             .setOnBannerListener(new com.youth.banner.listener.OnBannerListener() {

@@ -1,0 +1,168 @@
+package com.renvatix.cpr.ui.fragment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import butterknife.BindView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.http.DataCallBack;
+import com.http.api.NetError;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.renvatix.cpr.R;
+import com.renvatix.cpr.api.HttpRequest;
+import com.renvatix.cpr.base.BaseFragment;
+import com.renvatix.cpr.base.Constants;
+import com.renvatix.cpr.ui.adapter.LearnCenterAdapter;
+import com.renvatix.cpr.ui.common.WebViewActivity;
+import com.renvatix.cpr.ui.model.StudyItemModel;
+import com.renvatix.cpr.ui.model.StudyModel;
+import com.renvatix.cpr.ui.model.UserInfoModel;
+import com.renvatix.cpr.utils.ToastUtils;
+import com.renvatix.cpr.utils.UserManageUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The learning centre's "未完成" page: studies not yet finished (over_study 1), paged by 10.
+ */
+public class LearnUnFinishedFragment extends BaseFragment {
+    @BindView(R.id.list_view_learncenter)
+    ListView listView;
+    @BindView(R.id.list_refreshLayout)
+    SmartRefreshLayout refreshLayout;
+    @BindView(R.id.iv_no_data) ImageView iv_no_data;
+
+    private int pageNum;
+    private UserInfoModel userInfoModel;
+
+    private List<StudyItemModel> videosList = new ArrayList<>();
+    private LearnCenterAdapter adapter;
+
+    @Override
+    public void attachView() {
+        adapter = new LearnCenterAdapter(getActivity(), R.layout.learn_center_list_item_unfinished, false, videosList);
+        listView.setAdapter(adapter);
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                pageNum = 0;
+                videosList.clear();
+                requestNewsList();
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                pageNum++;
+                requestNewsList();
+            }
+        });
+    }
+
+    public void requestNewsList() {
+        HttpRequest.getZljNetService().getStudyVideos(pageNum, 10, "1", new DataCallBack<String>(String.class, getActivity()) {
+            @Override
+            public void onHttpSuccess(String jsonStr) {
+                JSONObject json = JSON.parseObject(jsonStr);
+                String resultCode = json.getString("result");
+                String msg = json.getString("message");
+                List<StudyItemModel> list = new ArrayList<>();
+                if (resultCode.equals(Constants.resultCodeFailed)) {
+                    ToastUtils.showToast(msg);
+                } else if (resultCode.equals(Constants.resultCodeSuccess)) {
+                    StudyModel model = json.getObject("data", StudyModel.class);
+                    videosList.addAll(model.getCollection());
+                    list.addAll(model.getCollection());
+                }
+                if (pageNum == 0) {
+                    refreshLayout.finishRefresh(true);
+                } else {
+                    refreshLayout.finishLoadMore(true);
+                    if (list.size() == 0) {
+                        pageNum--;
+                    }
+                }
+                if (videosList.size() == 0) {
+                    iv_no_data.setVisibility(View.VISIBLE);
+                } else {
+                    iv_no_data.setVisibility(View.INVISIBLE);
+                }
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onHttpFail(NetError error) {
+                if (pageNum == 0) {
+                    refreshLayout.finishRefresh(true);
+                } else {
+                    refreshLayout.finishLoadMore(true);
+                    pageNum--;
+                }
+                ToastUtils.showToast(Constants.networkErrorMsg);
+            }
+        });
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.fragment_learn_center;
+    }
+
+    @Override
+    public void initDatas() {
+
+    }
+
+    @Override
+    public void configViews() {
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (UserManageUtil.getInstance().loadUserInfo()) {
+                    userInfoModel = UserManageUtil.getInstance().curUserInfo;
+                    String urlString = "http://203.0.113.5/share/form.html?id=" + videosList.get(position).getId() + "&&tel=" + userInfoModel.getTelephone();
+                    Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                    intent.putExtra("WebViewURL", urlString);
+                    intent.putExtra("titleString", "学习中心");
+                    startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.LEARN_BROADCAST");
+        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String text = intent.getStringExtra("data");
+                if ("refresh".equals(text)) {
+                    pageNum = 0;
+                    videosList.clear();
+                    requestNewsList();
+                }
+            }
+        };
+        localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
+    }
+}

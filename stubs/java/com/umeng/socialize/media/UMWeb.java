@@ -1,0 +1,10 @@
+/* Stand-in for a Umeng shared web link. */
+package com.umeng.socialize.media;
+
+public class UMWeb extends BaseMediaObject {
+    private final String url;
+
+    public UMWeb(String url) {
+        this.url = url;
+    }
+}
