@@ -47,13 +47,15 @@ public class LearnFinishedFragment extends BaseFragment implements View.OnClickL
 
     private int pageNum;
     private UserInfoModel userInfoModel;
+    /** False on the "未完成" page, LearnUnFinishedFragment: unfinished studies (over_study 1). */
+    boolean finished = true;
 
     private List<StudyItemModel> videosList = new ArrayList<>();
     private LearnCenterAdapter adapter;
 
     @Override
     public void attachView() {
-        adapter = new LearnCenterAdapter(getActivity(), R.layout.learn_center_list_item_finished, true, videosList);
+        adapter = new LearnCenterAdapter(getActivity(), finished ? R.layout.learn_center_list_item_finished : R.layout.learn_center_list_item_unfinished, finished, videosList);
         listView.setAdapter(adapter);
         refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -74,7 +76,7 @@ public class LearnFinishedFragment extends BaseFragment implements View.OnClickL
     }
 
     public void requestNewsList() {
-        HttpRequest.getZljNetService().getStudyVideos(pageNum, 10, "2", new DataCallBack<String>(String.class, getActivity()) {
+        HttpRequest.getZljNetService().getStudyVideos(pageNum, 10, finished ? "2" : "1", new DataCallBack<String>(String.class, getActivity()) {
             @Override
             public void onHttpSuccess(String jsonStr) {
                 JSONObject json = JSON.parseObject(jsonStr);
