@@ -1,9 +1,11 @@
 package com.renvatix.cpr;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -38,6 +41,7 @@ public class AppHost {
     private final Map<Activity, ActivityController<?>> stack = new LinkedHashMap<>();
     private final Map<Activity, Activity> callers = new LinkedHashMap<>();
     private final Map<Activity, Intent> intents = new LinkedHashMap<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
 
     /** The replacement server on the app's port, started once per test run. */
     public static synchronized ReplacementServer server() throws IOException {
@@ -72,11 +76,59 @@ public class AppHost {
         }
     }
 
-    /** Runs the app for the given real time, following every activity it starts or finishes. */
+    /**
+     * Creates a started service once, hands it each start, and binds later bindService calls to
+     * the same instance; a service bound before it was started is bound by Robolectric itself
+     * (robolectric.bindRealServices).
+     */
+    private void startService(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> controller = services.get(name);
+        if (controller == null) {
+            try {
+                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(name, controller);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    new Intent().setComponent(intent.getComponent()), intent.getComponent(), controller.get().onBind(intent));
+        }
+        controller.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** The running instance of a started service, or null. */
+    public Service service(Class<? extends Service> cls) {
+        ServiceController<? extends Service> controller = services.get(cls.getName());
+        return controller == null ? null : controller.get();
+    }
+
+    private void stopServices() {
+        Intent stopped;
+        while ((stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> controller = services.remove(stopped.getComponent().getClassName());
+            if (controller != null) {
+                controller.destroy();
+            }
+        }
+        for (String name : new ArrayList<>(services.keySet())) {
+            if (shadowOf(services.get(name).get()).isStoppedBySelf()) {
+                services.remove(name).destroy();
+            }
+        }
+    }
+
+    /** Runs the app for the given real time, following every activity and service it starts. */
     public Activity settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            if (service != null) {
+                startService(service);
+                continue;
+            }
+            stopServices();
             // The caller is the last started activity, even when it finishes as it starts another.
             Activity caller = null;
             for (Activity a : stack.keySet()) {
@@ -130,7 +182,7 @@ public class AppHost {
         return top;
     }
 
-    /** The texts a user sees on the screen, field hints included, in layout order. */
+    /** The texts a user sees on the screen (pages scrolled off it left out), field hints included. */
     public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
@@ -138,7 +190,7 @@ public class AppHost {
     }
 
     private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
