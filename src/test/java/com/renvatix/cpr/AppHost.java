@@ -137,7 +137,10 @@ public class AppHost {
             ShadowActivity.IntentForResult next = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(caller).getNextStartedActivity();
-                start(next.intent, caller);
+                // Intents for other apps (permission requests, dialer, camera...) stay unanswered.
+                if (next.intent.getComponent() != null) {
+                    start(next.intent, caller);
+                }
                 continue;
             }
             for (Activity a : new ArrayList<>(stack.keySet())) {

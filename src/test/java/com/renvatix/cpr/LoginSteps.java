@@ -3,7 +3,9 @@ package com.renvatix.cpr;
 import android.app.Activity;
 import android.widget.EditText;
 
+import com.renvatix.cpr.ui.MainActivity;
 import com.renvatix.cpr.ui.login.LoginActivity;
+import com.renvatix.cpr.ui.login.RegisterActivity;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -39,6 +41,15 @@ public final class LoginSteps {
 
     public static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
+    }
+
+    /** Registers a new phone from the login screen, which signs it in; returns the host showing MainActivity. */
+    public static AppHost signedIn(String phone) throws IOException {
+        AppHost host = new AppHost();
+        click(toLogin(host), R.id.textview_register);
+        register(host, until(host, RegisterActivity.class), phone, "abc123");
+        until(host, MainActivity.class);
+        return host;
     }
 
     /** On the register screen: asks for a code, enters it with the password twice, and confirms. */

@@ -1,11 +1,13 @@
 package com.renvatix.cpr.ui.login;
 
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.ui.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.renvatix.cpr.LoginSteps.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,5 +19,13 @@ public class StartPageActivityTest {
         AppHost host = new AppHost();
         assertTrue(host.launch() instanceof StartPageActivity);
         assertEquals(LoginActivity.class, host.settle(2600).getClass());
+    }
+
+    @Test
+    public void withStoredUserStartOpensMain() throws Exception {
+        signedIn("13900000601");
+        AppHost host = new AppHost();
+        assertTrue(host.launch() instanceof StartPageActivity);
+        assertEquals(MainActivity.class, host.settle(2600).getClass());
     }
 }
