@@ -47,6 +47,7 @@ public class MainActivityTest {
             assertEquals(2, main.vpHome.getCurrentItem());
 
             // The seed's welfare business in 3201 (the located city) has 2 unread coupons.
+            until(host, () -> main.tvBadgeCommunity.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, main.tvBadgeCommunity.getVisibility());
             assertEquals("2", main.tvBadgeCommunity.getText().toString());
             assertEquals(View.GONE, main.tvBadgeMe.getVisibility());

@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.renvatix.cpr.LoginSteps.signedIn;
+import static com.renvatix.cpr.LoginSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +19,7 @@ public class StartPageActivityTest {
     public void withoutStoredUserStartOpensLogin() {
         AppHost host = new AppHost();
         assertTrue(host.launch() instanceof StartPageActivity);
-        assertEquals(LoginActivity.class, host.settle(2600).getClass());
+        assertEquals(LoginActivity.class, until(host, LoginActivity.class).getClass());
     }
 
     @Test
@@ -26,6 +27,6 @@ public class StartPageActivityTest {
         signedIn("13900000601");
         AppHost host = new AppHost();
         assertTrue(host.launch() instanceof StartPageActivity);
-        assertEquals(MainActivity.class, host.settle(2600).getClass());
+        assertEquals(MainActivity.class, until(host, MainActivity.class).getClass());
     }
 }
