@@ -291,7 +291,7 @@ public class ReplacementServer {
             case "GET /heart/openid/unread":
                 d.put("concerned_count", 0);
                 d.put("message_count", 0);
-                d.put("coupon_count", couponCount(null));
+                d.put("coupon_count", couponCount(null, uid));
                 d.put("type", "unread");
                 return r("200", "成功", d);
             case "PUT /heart/openid/heart_rate":
@@ -326,7 +326,7 @@ public class ReplacementServer {
                 return r("200", "成功", d);
             }
             case "GET /heart/coupon/unread":
-                d.put("coupon_count", couponCount(p.get("code_city")));
+                d.put("coupon_count", couponCount(p.get("code_city"), uid));
                 return r("200", "成功", d);
             case "GET /heart/video": {
                 Set<String> fav = set(favourites, uid);
@@ -375,6 +375,7 @@ public class ReplacementServer {
             case "POST /heart/image":
                 return upload(body);
             default:
+                { JSONObject o = CommunityApi.handle(this, k, p, uid, me, body); if (o != null) return o; }
                 return r("0", "未知接口 " + k, null);
         }
     }
@@ -487,10 +488,11 @@ public class ReplacementServer {
         return r("200", "修改成功", null);
     }
 
-    private int couponCount(String city) {
+    private int couponCount(String city, int uid) {
         int n = 0;
         for (Object o : list("companies")) {
             JSONObject c = (JSONObject) o;
+            if (CommunityApi.isRead(uid, c.getString("id"))) continue;
             if (city == null || city.equals(c.getString("code_city"))) n += c.getIntValue("unread_count");
         }
         return n;
