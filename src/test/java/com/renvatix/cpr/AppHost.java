@@ -121,7 +121,8 @@ public class AppHost {
     /** Runs the app for the given real time, following every activity and service it starts. */
     public Activity settle(long millis) {
         long end = System.currentTimeMillis() + millis;
-        do {
+        // Each pass handles what is pending, so nothing started is left over when the time is up.
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
@@ -148,14 +149,15 @@ public class AppHost {
                     finish(a);
                 }
             }
+            if (System.currentTimeMillis() >= end) {
+                return top();
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
-        return top();
+        }
     }
 
     private void finish(Activity a) {

@@ -160,6 +160,7 @@ public class ExercisePunchFragment extends BaseFragment {
     }
 
     public void dealWithData() {
+        punchList.clear();
         for (int i = 1; i <= totalDays; i++) {
             String day;
             if (i <= 9) {

@@ -89,7 +89,7 @@ public class TaskListActivity extends BaseActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // A load-more asks for the next page. pageNum starts at 0 and grows by one per
-                // load-more.
+                // load-more; an empty page is taken back, so the next load-more asks for it again.
                 pageNum++;
                requestTaskList();
             }
@@ -104,6 +104,7 @@ public class TaskListActivity extends BaseActivity {
                 // The response is JSON with "result", "message" and "data". A result that matches
                 // neither constant leaves the list unchanged but still ends the spinner below.
                 JSONObject jsonObject = JSON.parseObject(value);
+                int count = 0;
                 String result = jsonObject.getString("result");
                 String message = jsonObject.getString("message");
                 if(result.equals(Constants.resultCodeFailed)){
@@ -113,6 +114,7 @@ public class TaskListActivity extends BaseActivity {
                     TaskListModel model = jsonObject.getObject("data", TaskListModel.class);
                     Log.e("JsonToObject-TaskListModel","=========="+model.getType());
                     taskList.addAll(model.getCollection());
+                    count = model.getCollection().size();
                     adapter.notifyDataSetChanged();
                 }
                 // pageNum 0 means this request came from a refresh. Any other value means a
@@ -122,6 +124,9 @@ public class TaskListActivity extends BaseActivity {
                 }
                 else {
                     refreshLayout.finishLoadMore(true);
+                    if (count == 0) {
+                        pageNum--;
+                    }
                 }
             }
 

@@ -129,9 +129,11 @@ public class RegisterActivityTest {
         for (int send = 1; send <= 3; send++) {
             click(reg, R.id.register_code_button);
             until(host, () -> !code.isEnabled());
-            assertEquals("已发送(60)", code.getText().toString());
+            // 60 s from the send; the clock may have moved on by a few ms when the first tick shows.
+            int left = seconds(code);
+            assertTrue(left == 60 || left == 59);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-            assertEquals("已发送(30)", code.getText().toString());
+            assertEquals(left - 30, seconds(code));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertTrue(code.isEnabled());
             assertEquals("获取验证码", code.getText().toString());
@@ -141,6 +143,12 @@ public class RegisterActivityTest {
         until(host, () -> "验证码发送超过3次".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码发送超过3次", ShadowToast.getTextOfLatestToast());
         assertTrue(code.isEnabled());
+    }
+
+    private static int seconds(Button code) {
+        String text = code.getText().toString();
+        assertTrue(text, text.startsWith("已发送("));
+        return Integer.parseInt(text.substring(4, text.length() - 1));
     }
 
     @Test
