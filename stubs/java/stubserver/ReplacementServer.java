@@ -376,6 +376,8 @@ public class ReplacementServer {
                 return upload(body);
             default:
                 { JSONObject o = CommunityApi.handle(this, k, p, uid, me, body); if (o != null) return o; }
+                { JSONObject o = MineApi.handle(this, k, p, uid, me, body); if (o != null) return o; }
+                { JSONObject o = SosApi.handle(this, k, p, uid, me, body); if (o != null) return o; }
                 return r("0", "未知接口 " + k, null);
         }
     }
@@ -593,6 +595,7 @@ public class ReplacementServer {
         synchronized (this) {
             locations.put(uid, d);
         }
+        SosApi.onLocation(this, uid, d);
         ws.send(1, "{\"code\":200}".getBytes(StandardCharsets.UTF_8));
     }
 

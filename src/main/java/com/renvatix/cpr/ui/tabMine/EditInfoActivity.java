@@ -352,9 +352,7 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
 
             if (et_disease.getText().length() > 0) {
                 String old = et_disease.getText().toString();
-                // Appended without a separator. For example, "高血压" plus "心脏支架,心脏搭桥" gives
-                // "高血压心脏支架,心脏搭桥".
-                et_disease.setText(old + choosedDisease);
+                et_disease.setText(old + "," + choosedDisease);
             }else {
                 et_disease.setText(choosedDisease);
             }

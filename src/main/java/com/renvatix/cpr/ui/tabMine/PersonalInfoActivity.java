@@ -645,19 +645,24 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             public void onResponse(Call call, Response response) throws IOException {
                 // 解析响应结果
                 String responseStr = response.body().string();
-                JSONObject jsonObject = JSON.parseObject(responseStr);
-                String resultCode = jsonObject.getString("result");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject jsonObject = JSON.parseObject(responseStr);
+                        String resultCode = jsonObject.getString("result");
 
-                String msg = jsonObject.getString("message");
-                if (resultCode.equals(Constants.resultCodeSuccess)) {
-                    JSONObject sonObject = JSON.parseObject(jsonObject.getString("data"));
-                    String imagePath = sonObject.getString("url");
-                    userInfoModel.setImage(imagePath);
-                    updateUserInfo(bitmap);
-                    file.delete();
-                } else {
-                    ToastUtils.showToast(msg);
-                }
+                        String msg = jsonObject.getString("message");
+                        if (resultCode.equals(Constants.resultCodeSuccess)) {
+                            JSONObject sonObject = JSON.parseObject(jsonObject.getString("data"));
+                            String imagePath = sonObject.getString("url");
+                            userInfoModel.setImage(imagePath);
+                            updateUserInfo(bitmap);
+                            file.delete();
+                        } else {
+                            ToastUtils.showToast(msg);
+                        }
+                    }
+                });
             }
         });
     }

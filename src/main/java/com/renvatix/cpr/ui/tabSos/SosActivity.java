@@ -279,9 +279,8 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
             String myLat = SharedPreferencesUtil.getInstance().getString("currentLat");
             String myLng = SharedPreferencesUtil.getInstance().getString("currentLng");
             SharedPreferencesUtil.getInstance().getHashMapData("location");
-            // currentLat and currentLng are written only by the caller branch of
-            // mLocationListener, so updates that arrive before the first fix are dropped without
-            // touching markers or helperMap.
+            // currentLat and currentLng are written by mLocationListener, so updates that arrive
+            // before the first fix are dropped without touching markers or helperMap.
             if (myLat.isEmpty() || myLng.isEmpty()) {
                 return;
             }
@@ -783,6 +782,8 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
                         // Volunteer branch: every fix is sent over the websocket as a type "1"
                         // message with user_id and coordinates. Nothing is sent when no user info
                         // can be loaded.
+                        SharedPreferencesUtil.getInstance().putString("currentLat", String.valueOf(currentLat));
+                        SharedPreferencesUtil.getInstance().putString("currentLng", String.valueOf(currentLng));
                         Map map = new HashMap();
                         map.put("type", "1");
                         if (UserManageUtil.getInstance().loadUserInfo()) {

@@ -1,0 +1,111 @@
+package com.renvatix.cpr.ui.tabMine;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.R;
+import com.renvatix.cpr.ui.common.WebViewActivity;
+import com.renvatix.cpr.utils.UserManageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+
+import stubserver.MineStore;
+
+import static com.renvatix.cpr.LoginSteps.click;
+import static com.renvatix.cpr.LoginSteps.signedIn;
+import static com.renvatix.cpr.LoginSteps.type;
+import static com.renvatix.cpr.LoginSteps.until;
+import static com.renvatix.cpr.ui.tabMine.MineSteps.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+
+    @Test
+    public void feedbackIsSentOnlyWithTextAndConfirmed() throws Exception {
+        AppHost host = open("13900004040", FEEDBACK, FeedBackActivity.class);
+        Activity feedback = host.top();
+        View send = feedback.findViewById(R.id.btn_send);
+        assertFalse(send.isEnabled());
+        type(feedback, R.id.edittext_content, "希望增加夜间模式");
+        assertEquals("8/200", ((TextView) feedback.findViewById(R.id.count_textview)).getText().toString());
+        send.performClick();
+        assertTrue(alert(host, "您的反馈已提交成功！"));
+        type(feedback, R.id.edittext_content, "");
+        assertFalse(send.isEnabled());
+    }
+
+    @Test
+    public void certificateShownOnlyWhenTheServerHasOne() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        MineStore.image(AppHost.server(), "cert1.jpg", png.toByteArray());
+        AppHost host = open("13900004014", CERTIFICATE, MyCertificateActivity.class);
+        ImageView certificate = host.top().findViewById(R.id.iv_certificate);
+        until(host, () -> certificate.getDrawable() != null);
+        assertNotNull(certificate.getDrawable());
+        assertFalse(host.top().findViewById(R.id.iv_no_data).isShown());
+        UserManageUtil.getInstance().logout();
+
+        host = open("13900004041", CERTIFICATE, MyCertificateActivity.class);
+        View none2 = host.top().findViewById(R.id.iv_no_data);
+        until(host, none2::isShown);
+        assertEquals("暂无证书", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void favouritesOpenShareAndUncollect() throws Exception {
+        AppHost host = signedIn("13900004042");
+        UserManageUtil.getInstance().loadUserInfo();
+        int me = UserManageUtil.getInstance().curUserInfo.getId();
+        for (String id : new String[]{"101", "103"}) {
+            MineStore.favour(AppHost.server(), me, id);
+        }
+        Activity fav = open(host, FAVOURITES, MyFavouriteActivity.class);
+        ListView list = fav.findViewById(R.id.list_view_myfavourite);
+        until(host, () -> list.getChildCount() == 2);
+        assertTrue(AppHost.texts(list).contains("急救知识学习反馈"));
+
+        list.performItemClick(null, 1, 0);
+        Activity form = until(host, WebViewActivity.class);
+        assertEquals("http://203.0.113.5/share/form.html?id=103&&tel=13900004042", form.getIntent().getStringExtra("WebViewURL"));
+        form.finish();
+        until(host, MyFavouriteActivity.class);
+
+        list.getChildAt(0).findViewById(R.id.button_news_share).performClick();
+        pick(host, 0);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        list.getChildAt(0).findViewById(R.id.button_news_collect).performClick();
+        until(host, () -> list.getChildCount() == 1);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        fav.finish();
+        until(host, () -> host.top() != fav);
+        ListView again = open(host, FAVOURITES, MyFavouriteActivity.class).findViewById(R.id.list_view_myfavourite);
+        until(host, () -> again.getChildCount() == 1);
+        assertEquals(1, again.getChildCount());
+        assertTrue(AppHost.texts(again).contains("急救知识学习反馈"));
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndOpensThePrivacyPage() throws Exception {
+        AppHost host = open("13900004043", ABOUT, AboutActivity.class);
+        Activity about = host.top();
+        assertEquals("version 2.4.1", ((TextView) about.findViewById(R.id.version_textview)).getText().toString());
+        click(about, R.id.tv_protocol);
+        assertTrue(until(host, WebViewActivity.class).getIntent().getStringExtra("WebViewURL").endsWith("#/secret_smw"));
+    }
+}
