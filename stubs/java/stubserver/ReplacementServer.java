@@ -289,7 +289,7 @@ public class ReplacementServer {
             case "PUT /heart/openid":
                 return updateUser(me, p);
             case "GET /heart/openid/unread":
-                d.put("concerned_count", 0);
+                d.put("concerned_count", CareApi.unread(this, uid));
                 d.put("message_count", 0);
                 d.put("coupon_count", couponCount(null, uid));
                 d.put("type", "unread");
@@ -378,6 +378,7 @@ public class ReplacementServer {
                 { JSONObject o = CommunityApi.handle(this, k, p, uid, me, body); if (o != null) return o; }
                 { JSONObject o = MineApi.handle(this, k, p, uid, me, body); if (o != null) return o; }
                 { JSONObject o = SosApi.handle(this, k, p, uid, me, body); if (o != null) return o; }
+                { JSONObject o = CareApi.handle(this, k, p, uid, me, body); if (o != null) return o; }
                 return r("0", "未知接口 " + k, null);
         }
     }

@@ -327,7 +327,7 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.showToast("已接受");
             // 修改状态值
             messageModel.setStatus(1);
-            SharedPreferencesUtil.getInstance().putBoolean("isAccept", true);
+            SharedPreferencesUtil.getInstance().putBoolean("isAgree", true);
             newCareListAdapter.notifyDataSetChanged();
           } else {
             // 失败

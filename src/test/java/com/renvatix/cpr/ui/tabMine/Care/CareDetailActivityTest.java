@@ -1,0 +1,111 @@
+package com.renvatix.cpr.ui.tabMine.Care;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
+import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.R;
+import com.renvatix.cpr.ui.tabMine.PersonalInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.WebSocket;
+
+import static com.renvatix.cpr.LoginSteps.click;
+import static com.renvatix.cpr.LoginSteps.signedIn;
+import static com.renvatix.cpr.LoginSteps.type;
+import static com.renvatix.cpr.LoginSteps.until;
+import static com.renvatix.cpr.ui.tabMine.Care.MyCareActivityTest.shows;
+import static com.renvatix.cpr.ui.tabMine.Care.Peer.openMyCare;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CareDetailActivityTest {
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private static void rate(Peer p, int bpm) throws Exception {
+        p.call("PUT", "/heart/openid/heart_rate", "heart_rate", String.valueOf(bpm), "heart_rate_high", "120",
+                "heart_rate_low", "58", "heart_rate_avg", "80", "step", "4321", "mile", "3.2", "calorie", "150");
+    }
+
+    @Test
+    public void sharedFriendOnMapAndFiguresFollowTheServer() throws Exception {
+        AppHost host = signedIn("13900005020");
+        Peer a = new Peer("13900005020", true);
+        Peer b = new Peer("13900005021");
+        a.cares(b, "阿B");
+        WebSocket ws = b.at(32.06, 118.79);
+        rate(b, 76);
+        MyCareActivity care = openMyCare(host);
+        shows(host, care, "新的牵挂", "阿B", "共1位牵挂人");
+        Peer.tap(care, R.id.care_list_view, 1);
+        Activity detail = until(host, CareDetailActivity.class);
+        until(host, () -> text(detail, R.id.tv_rate).equals("76"));
+        assertEquals("阿B", text(detail, R.id.tv_care_name));
+        AMap map = ((MapView) detail.findViewById(R.id.map_view_care)).getMap();
+        LatLng at = map.getCameraPosition().target;
+        assertEquals(32.06, at.latitude, 1e-6);
+        assertEquals(118.79, at.longitude, 1e-6);
+
+        // Every 7 s the screen asks again.
+        rate(b, 91);
+        until(host, () -> Peer.later(500) && text(detail, R.id.tv_rate).equals("91"));
+        assertEquals("91", text(detail, R.id.tv_rate));
+
+        click(detail, R.id.btn_rate);
+        Activity data = until(host, CareDataActivity.class);
+        until(host, () -> text(data, R.id.tv_step).equals("4321"));
+        assertEquals("阿B", text(data, R.id.tv_care_name));
+        assertEquals("120", text(data, R.id.tv_max_heart_rate));
+        assertEquals("58", text(data, R.id.tv_min_heart_rate));
+        assertEquals("80", text(data, R.id.tv_avg_heart_rate));
+        assertEquals("3.2", text(data, R.id.tv_distance));
+        assertEquals("150", text(data, R.id.tv_consume));
+        ws.close(1000, null);
+    }
+
+    @Test
+    public void remarkChangedFromProfileAndUnsharedFriendStaysHidden() throws Exception {
+        AppHost host = signedIn("13900005022");
+        Peer a = new Peer("13900005022", true);
+        Peer b = new Peer("13900005023");
+        a.cares(b, "");
+        b.call("PUT", "/heart/concerned/friend/share", "concerned_id", String.valueOf(a.id), "share_position", "0");
+        rate(b, 76);
+        MyCareActivity care = openMyCare(host);
+        shows(host, care, "新的牵挂", "用户5023", "共1位牵挂人");
+        Peer.tap(care, R.id.care_list_view, 1);
+        Activity detail = until(host, CareDetailActivity.class);
+        until(host, () -> "对方未允许你查看他的数据".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("用户5023", text(detail, R.id.tv_care_name));
+        Peer.later(15000);
+        host.settle(1000);
+        assertNotEquals("76", text(detail, R.id.tv_rate));
+        assertTrue(((MapView) detail.findViewById(R.id.map_view_care)).getMap().getMapScreenMarkers().isEmpty());
+
+        click(detail, R.id.layout_info);
+        Activity info = until(host, PersonalInfoActivity.class);
+        click(info, R.id.mine_edit_layout);
+        Activity backName = until(host, BackNameActivity.class);
+        type(backName, R.id.et_back_name, "表哥");
+        click(backName, R.id.btn_sure);
+        until(host, PersonalInfoActivity.class);
+        assertEquals("备注已修改", ShadowToast.getTextOfLatestToast());
+        info.finish();
+        until(host, () -> text(detail, R.id.tv_care_name).equals("表哥"));
+        assertEquals("表哥", text(detail, R.id.tv_care_name));
+        detail.finish();
+        shows(host, care, "新的牵挂", "表哥", "共1位牵挂人");
+    }
+}
