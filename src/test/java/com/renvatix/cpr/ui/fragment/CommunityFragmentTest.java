@@ -1,5 +1,6 @@
 package com.renvatix.cpr.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,14 @@ public class CommunityFragmentTest {
     }
 
     /** The text of the badge bound to view id in a row of a list, or null when hidden. */
+    /** On the notices hub, once its four rows are there: taps a row and waits for its screen. */
+    public static Activity openRow(AppHost host, int row, Class<? extends Activity> screen) {
+        ListView hub = host.top().findViewById(R.id.list_view);
+        until(host, () -> hub.getAdapter().getCount() == 4);
+        hub.performItemClick(null, row, 0);
+        return until(host, screen);
+    }
+
     public static String badge(ListView list, int row, int id) {
         View v = list.getAdapter().getView(row, null, list);
         ViewGroup box = v.findViewById(id);

@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -30,6 +29,7 @@ import java.io.FileOutputStream;
 import static com.renvatix.cpr.LoginSteps.type;
 import static com.renvatix.cpr.LoginSteps.until;
 import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.community;
+import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.openRow;
 import static com.renvatix.cpr.ui.tabCommunity.ImportNewsActivityTest.alert;
 import static com.renvatix.cpr.ui.tabCommunity.SignUpActivityTest.message;
 import static org.junit.Assert.assertEquals;
@@ -42,13 +42,6 @@ public class ApplyPassportActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("cpr.location");
-    }
-
-    static Activity open(AppHost host) {
-        ListView hub = host.top().findViewById(R.id.list_view);
-        until(host, () -> hub.getAdapter().getCount() == 4);
-        hub.performItemClick(null, 1, 0);
-        return until(host, ApplyPassportActivity.class);
     }
 
     /** Taps a photo box and picks a new image in the album. */
@@ -76,7 +69,7 @@ public class ApplyPassportActivityTest {
     @Test
     public void applyChecksEachFieldUploadsPhotosAndThenShowsTheReview() throws Exception {
         AppHost host = community("13900002060");
-        Activity screen = open(host);
+        Activity screen = openRow(host, 1, ApplyPassportActivity.class);
         Banner<?, ?> banner = screen.findViewById(R.id.banner_apply_passport);
         until(host, () -> banner.getRealCount() == 2);
 
@@ -96,7 +89,7 @@ public class ApplyPassportActivityTest {
         until(host, MainActivity.class);
 
         // Opened again, the screen shows the stored application under review, locked.
-        Activity again = open(host);
+        Activity again = openRow(host, 1, ApplyPassportActivity.class);
         TextView button = again.findViewById(R.id.btn_apply_passport);
         until(host, () -> "电子护照审核中".equals(button.getText().toString()));
         assertEquals("李四", ((TextView) again.findViewById(R.id.edit_text_passport_name)).getText().toString());

@@ -2,7 +2,6 @@ package com.renvatix.cpr.ui.tabCommunity;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatix.cpr.AppHost;
@@ -22,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.until;
 import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.community;
+import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.openRow;
 import static com.renvatix.cpr.ui.tabCommunity.ImportNewsActivityTest.alert;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,13 +35,6 @@ public class SignUpActivityTest {
         System.clearProperty("cpr.location");
     }
 
-    static Activity open(AppHost host) {
-        ListView hub = host.top().findViewById(R.id.list_view);
-        until(host, () -> hub.getAdapter().getCount() == 4);
-        hub.performItemClick(null, 2, 0);
-        return until(host, SignUpActivity.class);
-    }
-
     static String message(androidx.appcompat.app.AlertDialog d) {
         return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
     }
@@ -49,7 +42,7 @@ public class SignUpActivityTest {
     @Test
     public void signUpForTheCityTrainingOnceShowsItsDetails() throws Exception {
         AppHost host = community("13900002040");
-        Activity signUp = open(host);
+        Activity signUp = openRow(host, 2, SignUpActivity.class);
         TextView action = signUp.findViewById(R.id.tv_right);
         Banner<?, ?> banner = signUp.findViewById(R.id.banner_signup);
         until(host, () -> "公益行动".equals(action.getText().toString()) && banner.getRealCount() == 2);
@@ -82,7 +75,7 @@ public class SignUpActivityTest {
     public void unfinishedStudyBlocksSignUpAndCloses() throws Exception {
         AppHost host = community("13900002050"); // the seed gives this phone an unfinished study
         MainActivity main = (MainActivity) host.top();
-        Activity signUp = open(host);
+        Activity signUp = openRow(host, 2, SignUpActivity.class);
         signUp.findViewById(R.id.btn_signup).performClick();
         until(host, () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertTrue(message(alert()).startsWith("您有未完成的学习培训，暂时无法报名"));
@@ -96,7 +89,7 @@ public class SignUpActivityTest {
         MainActivity main = (MainActivity) host.top();
         main.findViewById(R.id.lly_community).performClick();
         host.settle(50);
-        Activity signUp = open(host);
+        Activity signUp = openRow(host, 2, SignUpActivity.class);
         signUp.findViewById(R.id.btn_signup).performClick();
         until(host, () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertEquals("是否确认参加深圳市CPR专业技能免费培训?", message(alert()));
