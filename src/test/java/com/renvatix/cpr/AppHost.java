@@ -2,7 +2,10 @@ package com.renvatix.cpr;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -18,10 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,8 +39,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the part of Android for the app under Robolectric: starts the launcher activity, creates
- * each activity the app starts, hands results back to the caller, destroys finished ones, and
- * runs the main looper meanwhile.
+ * each activity the app starts (honouring singleTask and FLAG_ACTIVITY_CLEAR_TOP), gives the
+ * resumed one window focus, hands results back to the caller, destroys finished ones, keeps
+ * requests for other apps until a test answers them, and runs the main looper meanwhile, its
+ * clock following real time.
  */
 public class AppHost {
     private static ReplacementServer server;
@@ -42,6 +50,14 @@ public class AppHost {
     private final Map<Activity, Activity> callers = new LinkedHashMap<>();
     private final Map<Activity, Intent> intents = new LinkedHashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<Object[]> others = new ArrayList<>();
+    private long clock = System.currentTimeMillis();
+    private Activity focused;
+
+    public AppHost() {
+        // Frames come due as the clock moves, instead of each frame moving the clock on.
+        ShadowChoreographer.setPaused(true);
+    }
 
     /** The replacement server on the app's port, started once per test run. */
     public static synchronized ReplacementServer server() throws IOException {
@@ -60,6 +76,22 @@ public class AppHost {
     public Activity start(Intent intent, Activity caller) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            android.content.Context app = RuntimeEnvironment.getApplication();
+            boolean singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            Activity running = null;
+            for (Activity a : stack.keySet()) {
+                if (cls.isInstance(a) && !a.isFinishing() && !a.isDestroyed()) {
+                    running = a;
+                }
+            }
+            if (running != null && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                boolean reuse = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+                if (clearAbove(running, !reuse)) {
+                    ActivityController<?> controller = stack.get(running);
+                    controller.newIntent(intent).restart().resume();
+                    return running;
+                }
+            }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
             Activity top = top();
             controller.setup();
@@ -71,9 +103,33 @@ public class AppHost {
                 stack.get(top).pause().stop();
             }
             return activity;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Destroys the activities above target, and target too when it is to be built again; answers
+     * whether target stays, stopped, to take the intent.
+     */
+    private boolean clearAbove(Activity target, boolean withTarget) {
+        List<Activity> all = new ArrayList<>(stack.keySet());
+        for (int i = all.size() - 1; i >= all.indexOf(target); i--) {
+            Activity a = all.get(i);
+            if (a == target && !withTarget) {
+                if (a == top()) {
+                    stack.get(a).pause().stop();
+                }
+                return true;
+            }
+            ActivityController<?> controller = stack.remove(a);
+            callers.remove(a);
+            intents.remove(a);
+            if (!a.isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        return false;
     }
 
     /**
@@ -85,8 +141,12 @@ public class AppHost {
         String name = intent.getComponent().getClassName();
         ServiceController<? extends Service> controller = services.get(name);
         if (controller == null) {
+            Service bound = boundInstance(intent.getComponent());
             try {
-                controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                // The bound instance is already attached and created: only its controller is made.
+                controller = bound != null ? ReflectionHelpers.callConstructor(ServiceController.class,
+                        ReflectionHelpers.ClassParameter.from(Service.class, bound), ReflectionHelpers.ClassParameter.from(Intent.class, intent))
+                        : Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
@@ -95,6 +155,15 @@ public class AppHost {
                     new Intent().setComponent(intent.getComponent()), intent.getComponent(), controller.get().onBind(intent));
         }
         controller.withIntent(intent).startCommand(0, 1);
+    }
+
+    /** The instance that Robolectric built for a bindService that came before the start, or null. */
+    private static Service boundInstance(ComponentName component) {
+        Object instrumentation = shadowOf(androidx.test.platform.app.InstrumentationRegistry.getInstrumentation());
+        Map<ComponentName, Object> records = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(instrumentation, "realBoundServices"), "records");
+        Object record = records.get(component);
+        return record == null ? null : ReflectionHelpers.getField(record, "service");
     }
 
     /** The running instance of a started service, or null. */
@@ -123,7 +192,9 @@ public class AppHost {
         long end = System.currentTimeMillis() + millis;
         // Each pass handles what is pending, so nothing started is left over when the time is up.
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            long now = System.currentTimeMillis();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+            clock = now;
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (service != null) {
                 startService(service);
@@ -138,9 +209,10 @@ public class AppHost {
             ShadowActivity.IntentForResult next = caller == null ? null : shadowOf(caller).getNextStartedActivityForResult();
             if (next != null) {
                 shadowOf(caller).getNextStartedActivity();
-                // Intents for other apps (permission requests, dialer, camera...) stay unanswered.
                 if (next.intent.getComponent() != null) {
                     start(next.intent, caller);
+                } else {
+                    others.add(new Object[]{caller, next});
                 }
                 continue;
             }
@@ -149,6 +221,7 @@ public class AppHost {
                     finish(a);
                 }
             }
+            focus();
             if (System.currentTimeMillis() >= end) {
                 return top();
             }
@@ -158,6 +231,30 @@ public class AppHost {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Moves window focus to the activity on screen once its window is laid out. */
+    private void focus() {
+        Activity top = top();
+        if (top == focused || top == null || top.getWindow().getDecorView().getViewRootImpl() == null) {
+            return;
+        }
+        if (focused != null && stack.containsKey(focused) && !focused.isDestroyed()) {
+            stack.get(focused).windowFocusChanged(false);
+        }
+        stack.get(top).windowFocusChanged(true);
+        focused = top;
+    }
+
+    /** The oldest request for another app (picker, camera, dialer, maps) not yet answered, or null. */
+    public Intent other() {
+        return others.isEmpty() ? null : ((ShadowActivity.IntentForResult) others.get(0)[1]).intent;
+    }
+
+    /** Answers that request as the other app would: the result goes to the activity that asked. */
+    public void answer(int resultCode, Intent data) {
+        Object[] request = others.remove(0);
+        shadowOf((Activity) request[0]).receiveResult(((ShadowActivity.IntentForResult) request[1]).intent, resultCode, data);
     }
 
     private void finish(Activity a) {

@@ -133,7 +133,8 @@ public class RegisterActivityTest {
             int left = seconds(code);
             assertTrue(left == 60 || left == 59);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-            assertEquals(left - 30, seconds(code));
+            int later = seconds(code);
+            assertTrue(later == left - 30 || later == left - 31);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
             assertTrue(code.isEnabled());
             assertEquals("获取验证码", code.getText().toString());

@@ -89,7 +89,10 @@ public class SosCallerTest {
         host.top().findViewById(R.id.help_button).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         pass(host, 1000);
         assertEquals("", dialog());
-        pass(host, 1000);
+        // The bar fills a step a frame while the button is held.
+        for (int i = 0; i < 6 && dialog().isEmpty(); i++) {
+            pass(host, 500);
+        }
         assertEquals("是否确认呼救？", dialog());
         answer(DialogInterface.BUTTON_POSITIVE);
         Activity sos = until(host, SosActivity.class);
