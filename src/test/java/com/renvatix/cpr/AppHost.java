@@ -57,6 +57,8 @@ public class AppHost {
     public AppHost() {
         // Frames come due as the clock moves, instead of each frame moving the clock on.
         ShadowChoreographer.setPaused(true);
+        // A new process: no receivers left from an app that ran before.
+        ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** The replacement server on the app's port, started once per test run. */

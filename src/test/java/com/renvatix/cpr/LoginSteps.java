@@ -32,6 +32,8 @@ public final class LoginSteps {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             host.settle(100);
         }
+        // What changed is drawn at the next frame, as the user then sees it.
+        host.settle(20);
         return host.top();
     }
 

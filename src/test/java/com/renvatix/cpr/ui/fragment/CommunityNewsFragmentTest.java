@@ -149,7 +149,7 @@ public class CommunityNewsFragmentTest {
         }
     }
 
-    static void swipe(View v, float fromY, float toY) {
+    public static void swipe(View v, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));

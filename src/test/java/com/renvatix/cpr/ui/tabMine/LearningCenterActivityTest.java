@@ -65,7 +65,7 @@ public class LearningCenterActivityTest {
             AppHost host = signedIn(phone);
             LearningCenterActivity screen = open(host);
             ListView unfinished = page(screen, 0).findViewById(R.id.list_view_learncenter);
-            until(host, () -> unfinished.getCount() == 10);
+            until(host, () -> unfinished.getCount() == 10 && AppHost.texts(unfinished).contains("学习2"));
             assertTrue(AppHost.texts(unfinished).containsAll(Arrays.asList("学习2", "2024-06-12")));
             pullUp(host, unfinished);
             host.settle(1500);

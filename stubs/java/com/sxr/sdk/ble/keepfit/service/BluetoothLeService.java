@@ -1,8 +1,12 @@
 /*
  * Stand-in for the keepfit band SDK's Bluetooth service (no band here): onBind gives a plain fake band. A band
  * exists only if the system property "cpr.band" names one as "MAC,name" (e.g. "AA:BB:CC:DD:EE:FF,Band"): scanning
- * finds it, connectBt to its MAC connects (state 2), battery 80, and steps, heart rate, temperature and sleep give
- * fixed readings. Replies are posted to the main thread; setters only go into FakeBand.sent.
+ * finds it, connectBt to its MAC connects (state 2; once cpr.band no longer names it, it is out of reach and reads as
+ * not connected), battery 80, steps and temperature give fixed readings. The
+ * wearer's pulse is the property "cpr.band.bpm", a comma-separated series (default a normal one): a measurement
+ * gives one reading per 6 s of its requested time, going on where the last one stopped. Sleep is "cpr.band.sleep",
+ * one value a minute from 22:00 last night (0 awake, below 80 light, else deep; empty: none; default a night of
+ * 90-minute cycles until 08:00). Replies are posted to the main thread; setters and battery reads are logged in FakeBand.sent.
  */
 package com.sxr.sdk.ble.keepfit.service;
 
@@ -35,12 +39,18 @@ public class BluetoothLeService extends Service {
         public final List<String> sent = new ArrayList<>();
         private IServiceCallback callback;
         private String connected;
+        /** Where the next measurement goes on in the pulse series. */
+        private int pulse;
 
         private interface Reply {
             void to(IServiceCallback c) throws RemoteException;
         }
 
         private void post(final Reply reply) {
+            post(200, reply);
+        }
+
+        private void post(long delay, final Reply reply) {
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 try {
                     if (callback != null) {
@@ -48,7 +58,7 @@ public class BluetoothLeService extends Service {
                     }
                 } catch (RemoteException ignored) {
                 }
-            }, 200);
+            }, delay);
         }
 
         private static String[] band() {
@@ -58,6 +68,12 @@ public class BluetoothLeService extends Service {
             }
             String[] p = b.split(",");
             return new String[]{p[0].trim(), p.length > 1 ? p[1].trim() : "Band"};
+        }
+
+        /** Connected to a band that is still in reach (cpr.band still names it). */
+        private boolean linked() {
+            String[] b = band();
+            return connected != null && b != null && b[0].equalsIgnoreCase(connected);
         }
 
         private void log(String name, Object... args) {
@@ -76,7 +92,7 @@ public class BluetoothLeService extends Service {
 
         @Override
         public boolean isConnectBt() {
-            return connected != null;
+            return linked();
         }
 
         @Override
@@ -113,7 +129,8 @@ public class BluetoothLeService extends Service {
 
         @Override
         public void getDeviceBatery() {
-            if (connected != null) {
+            log("getDeviceBatery");
+            if (linked()) {
                 post(c -> c.onGetDeviceBatery(80, 0));
             }
         }
@@ -121,14 +138,14 @@ public class BluetoothLeService extends Service {
         @Override
         public void setIdleTime(int seconds, int h1, int m1, int h2, int m2) {
             log("setIdleTime", seconds, h1, m1, h2, m2);
-            if (connected != null) {
+            if (linked()) {
                 post(c -> c.onSetIdleTime(1));
             }
         }
 
         @Override
         public void getCurSportData() {
-            if (connected != null) {
+            if (linked()) {
                 post(c -> c.onGetCurSportData(0, System.currentTimeMillis() / 1000, 3456, 2400, 120, 0, 0, 0));
             }
         }
@@ -136,22 +153,27 @@ public class BluetoothLeService extends Service {
         @Override
         public boolean setHeartRateMode(boolean on, int seconds) {
             log("setHeartRateMode", on, seconds);
-            if (on && connected != null) {
-                post(c -> {
-                    long now = System.currentTimeMillis() / 1000;
-                    for (int bpm : new int[]{72, 75, 71, 78, 74}) {
-                        c.onGetSenserData(0, now++, bpm, 0);
-                    }
-                    c.onSensorStateChange(1, 0);
-                });
+            if (on && linked()) {
+                String[] bpm = System.getProperty("cpr.band.bpm", "72,75,71,78,74").split(",");
+                int readings = Math.max(1, seconds / 6);
+                for (int i = 1; i <= readings; i++) {
+                    final int rate = Integer.parseInt(bpm[pulse++ % bpm.length].trim());
+                    final boolean last = i == readings;
+                    post(i * 6000L, c -> {
+                        c.onGetSenserData(0, System.currentTimeMillis() / 1000, rate, 0);
+                        if (last) {
+                            c.onSensorStateChange(1, 0);
+                        }
+                    });
+                }
             }
-            return connected != null;
+            return linked();
         }
 
         @Override
         public void setTemperatureMode(boolean on) {
             log("setTemperatureMode", on);
-            if (on && connected != null) {
+            if (on && linked()) {
                 post(c -> {
                     c.onGetTemperatureData(3350, 3652);
                     c.onTemperatureModeChange(0);
@@ -159,23 +181,30 @@ public class BluetoothLeService extends Service {
             }
         }
 
-        /** Sleep (type 1): day 0 gives today 00:00-08:00, an earlier day its 22:00-23:59, one record a minute. */
+        /** Sleep (type 1): the records of the night that fall on the day "day" days ago, one a minute. */
         @Override
         public void getDataByDay(final int type, final int day) {
-            if (connected == null) {
+            if (!linked()) {
                 return;
             }
             post(c -> {
                 if (type == 1) {
+                    String set = System.getProperty("cpr.band.sleep");
+                    String[] values = set == null || set.trim().isEmpty() ? new String[0] : set.split(",");
                     Calendar t = Calendar.getInstance();
-                    t.add(Calendar.DAY_OF_MONTH, -day);
-                    t.set(Calendar.HOUR_OF_DAY, day == 0 ? 0 : 22);
+                    t.set(Calendar.HOUR_OF_DAY, 0);
                     t.set(Calendar.MINUTE, 0);
                     t.set(Calendar.SECOND, 0);
-                    long start = t.getTimeInMillis() / 1000;
-                    for (int m = 0; m < (day == 0 ? 480 : 120); m++) {
+                    t.set(Calendar.MILLISECOND, 0);
+                    long today = t.getTimeInMillis() / 1000;
+                    long from = today - day * 86400L;
+                    long night = today - 2 * 3600;
+                    for (int m = 0; m < (set == null ? 600 : values.length); m++) {
+                        long at = night + m * 60L;
                         int phase = m % 90;
-                        c.onGetDataByDay(2, start + m * 60L, phase < 30 ? 90 : phase < 85 ? 40 : 0, 0);
+                        if (at >= from && at < from + 86400) {
+                            c.onGetDataByDay(2, at, set == null ? (phase < 30 ? 90 : phase < 85 ? 40 : 0) : Integer.parseInt(values[m].trim()), 0);
+                        }
                     }
                 }
                 c.onGetDataByDayEnd(type, System.currentTimeMillis() / 1000);

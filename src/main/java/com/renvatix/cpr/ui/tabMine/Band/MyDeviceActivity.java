@@ -50,8 +50,8 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     public static final int REQUEST_CODE_SLEEP = 300;
 
     /**
-     * Static, so another screen can set it through setNeedRefresh; onStart reads it and redraws
-     * the list.
+     * Static, so another screen can set it through setNeedRefresh; onStart reads it, clears it and
+     * redraws the list.
      */
     public static boolean isNeedRefresh;
 
@@ -465,6 +465,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         // again.
         isClickBind = false;
         if (isNeedRefresh) {
+            isNeedRefresh = false;
             infoListAdapter.notifyDataSetChanged();
         }
     }
