@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.base.Constants;
 import com.renvatix.cpr.ui.MainActivity;
@@ -31,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.renvatix.cpr.LoginSteps.click;
-import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,13 +46,6 @@ public class SosCallerTest {
     @Before
     public void sounds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
-
-    /** Signs the phone in and waits until the server knows where it is. */
-    static AppHost located(String phone) throws Exception {
-        AppHost host = signedIn(phone);
-        until(host, () -> SharedPreferencesUtil.getInstance().getBoolean(Constants.isUploadLocation, false));
-        return host;
     }
 
     /** Runs the app's timers forward. */
@@ -103,9 +96,9 @@ public class SosCallerTest {
 
     @Test
     public void holdToCallSendsHelpListsHelpersByDistanceDialsAndCancels() throws Exception {
-        AppHost host = located("13900001001");
+        AppHost host = Peer.online("13900001001");
         int me = UserManageUtil.getInstance().curUserInfo.getId();
-        SosPeer far = new SosPeer("13900001002"), near = new SosPeer("13900001004");
+        Peer far = new Peer("13900001002"), near = new Peer("13900001004");
         far.at(22.5480, 114.0620);
         near.at(22.5435, 114.0585);
         Activity sos = callFromSosTab(host);
@@ -113,7 +106,7 @@ public class SosCallerTest {
         assertEquals("求救消息已发出", ShadowToast.getTextOfLatestToast());
         assertEquals(me, near.frame(100101).getJSONObject("data").getIntValue("push_user_id"));
 
-        for (SosPeer p : new SosPeer[]{far, near}) {
+        for (Peer p : new Peer[]{far, near}) {
             assertEquals("200", p.call("POST", "/heart/help/rescue", "user_id", String.valueOf(me)).getString("result"));
         }
         far.at(22.5480, 114.0620);
@@ -149,7 +142,7 @@ public class SosCallerTest {
 
     @Test
     public void callTimesOutWhenTheServerNeverAcknowledgedThePosition() throws Exception {
-        AppHost host = located("13900001003");
+        AppHost host = Peer.online("13900001003");
         // As on a device whose position upload the server has not acknowledged yet.
         SharedPreferencesUtil.getInstance().putBoolean(Constants.isUploadLocation, false);
         callFromSosTab(host);

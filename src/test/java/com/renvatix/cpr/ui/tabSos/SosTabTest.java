@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.MainActivity;
 import com.renvatix.cpr.ui.login.LoginActivity;
@@ -47,9 +48,9 @@ public class SosTabTest {
 
     @Test
     public void staleCallThenStaleRescueAreClearedWhenTheTabStarts() throws Exception {
-        SosPeer other = new SosPeer("13900001032");
+        Peer other = new Peer("13900001032");
         other.call("POST", "/heart/help", "position", "114.0579,22.5431", "area", AREA);
-        SosPeer self = new SosPeer("13900001031");
+        Peer self = new Peer("13900001031");
         assertEquals("200", self.call("POST", "/heart/help/rescue", "user_id", String.valueOf(other.id)).getString("result"));
         self.call("POST", "/heart/help", "position", "114.0579,22.5431", "area", AREA);
 
@@ -70,7 +71,7 @@ public class SosTabTest {
         assertFalse(waiting(self, "/heart/help/rescue"));
     }
 
-    private static boolean waiting(SosPeer p, String path) {
+    private static boolean waiting(Peer p, String path) {
         try {
             return p.call("GET", path).getJSONObject("data").getBooleanValue("wait_help");
         } catch (Exception e) {

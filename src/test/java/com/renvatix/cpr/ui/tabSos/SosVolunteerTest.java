@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.base.Constants;
 import com.renvatix.cpr.ui.MainActivity;
@@ -25,7 +26,6 @@ import static com.renvatix.cpr.LoginSteps.until;
 import static com.renvatix.cpr.ui.tabSos.SosCallerTest.allowLocation;
 import static com.renvatix.cpr.ui.tabSos.SosCallerTest.answer;
 import static com.renvatix.cpr.ui.tabSos.SosCallerTest.dialog;
-import static com.renvatix.cpr.ui.tabSos.SosCallerTest.located;
 import static com.renvatix.cpr.ui.tabSos.SosCallerTest.pass;
 import static com.renvatix.cpr.ui.tabSos.SosCallerTest.text;
 import static org.junit.Assert.assertEquals;
@@ -39,9 +39,9 @@ public class SosVolunteerTest {
 
     @Test
     public void incomingCallRescueSendsPositionShowsCallerAndFinishes() throws Exception {
-        AppHost host = located("13900001011");
+        AppHost host = Peer.online("13900001011");
         int me = UserManageUtil.getInstance().curUserInfo.getId();
-        SosPeer caller = new SosPeer("13900001012");
+        Peer caller = new Peer("13900001012");
         caller.call("PUT", "/heart/openid", "age", "67");
         assertEquals("200", caller.call("POST", "/heart/help", "position", "114.0579,22.5431", "area", AREA).getString("result"));
         until(host, () -> SharedPreferencesUtil.getInstance().getBoolean("isReceiveHelping", false));
@@ -83,8 +83,8 @@ public class SosVolunteerTest {
 
     @Test
     public void severalCallsListLiveThenRescueIsCancelledOnBack() throws Exception {
-        AppHost host = located("13900001021");
-        SosPeer gone = new SosPeer("13900001022"), stays = new SosPeer("13900001023");
+        AppHost host = Peer.online("13900001021");
+        Peer gone = new Peer("13900001022"), stays = new Peer("13900001023");
         gone.call("POST", "/heart/help", "position", "114.0579,22.5431", "area", AREA);
         stays.call("POST", "/heart/help", "position", "114.0581,22.5432", "area", AREA);
         until(host, () -> SharedPreferencesUtil.getInstance().getInt(Constants.unreadSOS, 0) == 2);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 
 import org.junit.Test;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.until;
-import static com.renvatix.cpr.ui.tabMine.Care.Peer.openMyCare;
+import static com.renvatix.cpr.Peer.openMyCare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

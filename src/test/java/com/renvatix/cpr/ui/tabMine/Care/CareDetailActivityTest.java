@@ -7,6 +7,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.tabMine.PersonalInfoActivity;
 
@@ -15,14 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.WebSocket;
-
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.type;
 import static com.renvatix.cpr.LoginSteps.until;
+import static com.renvatix.cpr.Peer.openMyCare;
 import static com.renvatix.cpr.ui.tabMine.Care.MyCareActivityTest.shows;
-import static com.renvatix.cpr.ui.tabMine.Care.Peer.openMyCare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,7 @@ public class CareDetailActivityTest {
         Peer a = new Peer("13900005020", true);
         Peer b = new Peer("13900005021");
         a.cares(b, "阿B");
-        WebSocket ws = b.at(32.06, 118.79);
+        b.at(32.06, 118.79);
         rate(b, 76);
         MyCareActivity care = openMyCare(host);
         shows(host, care, "新的牵挂", "阿B", "共1位牵挂人");
@@ -72,7 +71,6 @@ public class CareDetailActivityTest {
         assertEquals("80", text(data, R.id.tv_avg_heart_rate));
         assertEquals("3.2", text(data, R.id.tv_distance));
         assertEquals("150", text(data, R.id.tv_consume));
-        ws.close(1000, null);
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.type;
 import static com.renvatix.cpr.LoginSteps.until;
-import static com.renvatix.cpr.ui.tabMine.Care.Peer.openMyCare;
+import static com.renvatix.cpr.Peer.openMyCare;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.MainActivity;
 
@@ -17,8 +18,8 @@ import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.type;
 import static com.renvatix.cpr.LoginSteps.until;
+import static com.renvatix.cpr.Peer.openMyCare;
 import static com.renvatix.cpr.ui.tabMine.Care.MyCareActivityTest.shows;
-import static com.renvatix.cpr.ui.tabMine.Care.Peer.openMyCare;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
