@@ -17,6 +17,8 @@ import java.util.WeakHashMap;
 class CareApi {
     private static final Map<ReplacementServer, CareApi> STORES = new WeakHashMap<>();
     private static final String[] PUBLIC = {"id", "image", "user_name", "login_name", "telephone"};
+    /** A friend's figures, shown on the friend's profile. */
+    private static final String[] FIGURES = {"sex", "age", "stature", "weight"};
 
     /** Requests: {id, from, to, back_name (from's remark for to), status 0/1, seen}. */
     private final List<JSONObject> requests = new ArrayList<>();
@@ -197,6 +199,7 @@ class CareApi {
 
     private static JSONObject friend(ReplacementServer s, int id, JSONObject link) {
         JSONObject f = pick(s.users.get(id));
+        for (String k : FIGURES) f.put(k, s.users.get(id).get(k));
         f.put("back_name", link.getString("back_name"));
         f.put("share", link.getBooleanValue("share"));
         return f;

@@ -1,6 +1,7 @@
 package com.renvatix.cpr.ui.tabMine.Care;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.type;
@@ -23,6 +26,7 @@ import static com.renvatix.cpr.LoginSteps.until;
 import static com.renvatix.cpr.Peer.openMyCare;
 import static com.renvatix.cpr.ui.tabMine.Care.MyCareActivityTest.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -74,12 +78,13 @@ public class CareDetailActivityTest {
     }
 
     @Test
-    public void remarkChangedFromProfileAndUnsharedFriendStaysHidden() throws Exception {
+    public void profileShowsFiguresSwitchesSharingChangesRemarkAndUnsharedFriendStaysHidden() throws Exception {
         AppHost host = signedIn("13900005022");
         Peer a = new Peer("13900005022", true);
         Peer b = new Peer("13900005023");
         a.cares(b, "");
         b.call("PUT", "/heart/concerned/friend/share", "concerned_id", String.valueOf(a.id), "share_position", "0");
+        b.call("PUT", "/heart/openid", "sex", "1", "age", "60", "stature", "170", "weight", "70");
         rate(b, 76);
         MyCareActivity care = openMyCare(host);
         shows(host, care, "新的牵挂", "用户5023", "共1位牵挂人");
@@ -94,6 +99,13 @@ public class CareDetailActivityTest {
 
         click(detail, R.id.layout_info);
         Activity info = until(host, PersonalInfoActivity.class);
+        ListView rows = info.findViewById(R.id.personal_info_list_view);
+        assertTrue(AppHost.texts(rows).containsAll(Arrays.asList("女", "60", "170", "70", "13900005023")));
+        rows.setSelection(rows.getCount() - 1);
+        host.settle(100);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.visible_switch).performClick();
+        until(host, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.call("GET", "/heart/concerned/friend/share", "concerned_id", String.valueOf(b.id)).getJSONObject("data").getBooleanValue("share_position"));
         click(info, R.id.mine_edit_layout);
         Activity backName = until(host, BackNameActivity.class);
         type(backName, R.id.et_back_name, "表哥");
