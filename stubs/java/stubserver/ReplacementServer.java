@@ -290,7 +290,7 @@ public class ReplacementServer {
                 return updateUser(me, p);
             case "GET /heart/openid/unread":
                 d.put("concerned_count", CareApi.unread(this, uid));
-                d.put("message_count", 0);
+                d.put("message_count", unreadNews(uid));
                 d.put("coupon_count", couponCount(null, uid));
                 d.put("type", "unread");
                 return r("200", "成功", d);
@@ -314,14 +314,12 @@ public class ReplacementServer {
             case "GET /heart/community/news": {
                 Set<String> read = set(readNews, uid);
                 List<Object> all = new ArrayList<>();
-                int unread = 0;
                 for (Object o : list("news")) {
                     JSONObject n = copy(o);
                     n.put("flag_read", read.contains(n.getString("id")));
-                    if (!n.getBooleanValue("flag_read")) unread++;
                     all.add(n);
                 }
-                d.put("unread_count", unread);
+                d.put("unread_count", unreadNews(uid));
                 d.put("collection", page(all, p));
                 return r("200", "成功", d);
             }
@@ -489,6 +487,13 @@ public class ReplacementServer {
         for (String f : INTS) if (p.containsKey(f)) me.put(f, toInt(p.get(f)));
         if (p.containsKey("sex")) me.put("sex", "1".equals(p.get("sex")) || "true".equals(p.get("sex")));
         return r("200", "修改成功", null);
+    }
+
+    /** The user's unread important messages. */
+    private int unreadNews(int uid) {
+        int n = 0;
+        for (Object o : list("news")) if (!set(readNews, uid).contains(((JSONObject) o).getString("id"))) n++;
+        return n;
     }
 
     private int couponCount(String city, int uid) {

@@ -46,10 +46,11 @@ public class MainActivityTest {
             host.settle(50);
             assertEquals(2, main.vpHome.getCurrentItem());
 
-            // The seed's welfare business in 3201 (the located city) has 2 unread coupons.
-            until(host, () -> main.tvBadgeCommunity.getVisibility() == View.VISIBLE);
+            // The seed's welfare business in 3201 (the located city) has 2 unread coupons; its 3
+            // important messages are unread.
+            until(host, () -> "5".contentEquals(main.tvBadgeCommunity.getText()));
             assertEquals(View.VISIBLE, main.tvBadgeCommunity.getVisibility());
-            assertEquals("2", main.tvBadgeCommunity.getText().toString());
+            assertEquals("5", main.tvBadgeCommunity.getText().toString());
             assertEquals(View.GONE, main.tvBadgeMe.getVisibility());
         } finally {
             System.clearProperty("cpr.location");

@@ -8,7 +8,6 @@ import android.widget.ListView;
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
-import com.renvatix.cpr.base.Constants;
 import com.renvatix.cpr.ui.MainActivity;
 import com.renvatix.cpr.ui.tabMine.PersonalInfoActivity;
 import com.renvatix.cpr.utils.SharedPreferencesUtil;
@@ -87,7 +86,8 @@ public class SosVolunteerTest {
         Peer gone = new Peer("13900001022"), stays = new Peer("13900001023");
         gone.call("POST", "/heart/help", "position", "114.0579,22.5431", "area", AREA);
         stays.call("POST", "/heart/help", "position", "114.0581,22.5432", "area", AREA);
-        until(host, () -> SharedPreferencesUtil.getInstance().getInt(Constants.unreadSOS, 0) == 2);
+        // Both calls came in once the latest one the app holds is the second.
+        until(host, () -> String.valueOf(SharedPreferencesUtil.getInstance().getHashMapData("callHelpMsg")).contains("用户1023"));
         host.settle(200);
         click(host.top(), R.id.sos_top_tip_layout);
         Activity list = until(host, HelpListActivity.class);
