@@ -1,5 +1,6 @@
 /* Replacement for the app's backend (not served): the HTTP API and the websocket on one port,
- * data kept in memory, seed content read from stubs/server-data.json (or -Dstubserver.data). */
+ * data kept in memory, seed content read from stubs/server-data.json (or -Dstubserver.data); the
+ * pictures it names are plain placeholders in the images folder beside it, served with the uploads. */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -93,6 +95,12 @@ public class ReplacementServer {
             JSONObject n = newUser(u.getString("telephone"), u.getString("password"));
             n.putAll(u);
             n.remove("password");
+        }
+        Path pictures = data.resolveSibling("images");
+        if (Files.isDirectory(pictures)) {
+            try (DirectoryStream<Path> all = Files.newDirectoryStream(pictures)) {
+                for (Path f : all) images.put(f.getFileName().toString(), Files.readAllBytes(f));
+            }
         }
     }
 

@@ -8,11 +8,4 @@ public class MineStore {
             ReplacementServer.set(server.favourites, userId).add(videoId);
         }
     }
-
-    /** Serves bytes at /images/name, as an upload does. */
-    public static void image(ReplacementServer server, String name, byte[] bytes) {
-        synchronized (server) {
-            server.images.put(name, bytes);
-        }
-    }
 }

@@ -1,7 +1,6 @@
 package com.renvatix.cpr.ui.tabMine;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,8 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.ByteArrayOutputStream;
 
 import stubserver.MineStore;
 
@@ -50,9 +47,6 @@ public class MineScreensTest {
 
     @Test
     public void certificateShownOnlyWhenTheServerHasOne() throws Exception {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        MineStore.image(AppHost.server(), "cert1.jpg", png.toByteArray());
         AppHost host = open("13900004014", CERTIFICATE, MyCertificateActivity.class);
         ImageView certificate = host.top().findViewById(R.id.iv_certificate);
         until(host, () -> certificate.getDrawable() != null);
