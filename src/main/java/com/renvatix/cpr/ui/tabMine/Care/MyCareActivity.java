@@ -408,4 +408,10 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
         }
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(messageReceiver);
+    }
 }

@@ -363,6 +363,7 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
   @Override
   protected void onDestroy() {
     super.onDestroy();
+    unregisterReceiver(messageReceiver);
     // Cleared here so the flag is true only while this screen exists.
     SharedPreferencesUtil.getInstance().putBoolean("isInNewCare", false);
   }

@@ -67,6 +67,12 @@ public class NewCareActivityTest {
         care.finish();
         until(host, () -> host.top() instanceof MainActivity && badge.getVisibility() != TextView.VISIBLE);
         assertEquals(TextView.GONE, badge.getVisibility());
+
+        // A request (100201) and an acceptance (100202) after both screens are left show when the
+        // list opens again.
+        request(new Peer("13900005013"), a);
+        a.cares(new Peer("13900005016"), "");
+        shows(host, openMyCare(host), "新的牵挂", "1", "用户5011", "用户5016", "共2位牵挂人");
     }
 
     @Test
