@@ -291,8 +291,11 @@ public class CareDetailActivity extends BaseMapActivity implements View.OnClickL
         markerOption1.position(position);
         markerOption1.draggable(false);//设置Marker不可拖动
         markerOption1.icon(BitmapDescriptorFactory.fromBitmap(toRoundBitmap(bitmap)));
-        // Each call adds a marker and stores only the newest one in marker. onLoadingComplete
-        // removes whichever marker the field holds at that moment.
+        // The previous round's marker goes first, so the friend shows once. onLoadingComplete
+        // replaces whichever marker the field holds at that moment.
+        if (marker != null) {
+            marker.remove();
+        }
         marker = aMap.addMarker(markerOption1);
         // A null image becomes the string "null" here.
         ImageLoader.getInstance().displayImage(String.valueOf(userInfoModel.getImage()), header_image_view, new ImageLoadingListener() {

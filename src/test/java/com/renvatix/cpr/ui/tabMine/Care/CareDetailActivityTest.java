@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
@@ -61,10 +63,14 @@ public class CareDetailActivityTest {
         assertEquals(32.06, at.latitude, 1e-6);
         assertEquals(118.79, at.longitude, 1e-6);
 
-        // Every 7 s the screen asks again.
+        // Every 7 s the screen asks again: the friend shows once, where they are now.
+        b.at(32.07, 118.8);
         rate(b, 91);
-        until(host, () -> Peer.later(500) && text(detail, R.id.tv_rate).equals("91"));
+        until(host, () -> Peer.later(500) && text(detail, R.id.tv_rate).equals("91") && map.getCameraPosition().target.latitude > 32.065);
         assertEquals("91", text(detail, R.id.tv_rate));
+        List<Marker> markers = map.getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(32.07, markers.get(0).getPosition().latitude, 1e-6);
 
         click(detail, R.id.btn_rate);
         Activity data = until(host, CareDataActivity.class);
