@@ -8,6 +8,8 @@ import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.util.Objects;
+
 /**
  * Forwards notifications from three packages to this app as a "com.wlwl.cpr.notification"
  * broadcast, with "pkg" 1, 2 or 3. Others are only logged.
@@ -18,9 +20,9 @@ public class NotificationMonitorService extends NotificationListenerService {
         Notification notification = sbn.getNotification();
         Bundle extras = notification.extras;
         String notificationPkg = sbn.getPackageName(); //包名
-        // Bundle.getString returns null when the extra is missing or is not a String.
-        String notificationTitle = extras.getString(Notification.EXTRA_TITLE);//标题
-        String notificationText = extras.getString(Notification.EXTRA_TEXT);//文本内容
+        // Read as CharSequence: styled text is not a String. A missing extra stays null.
+        String notificationTitle = Objects.toString(extras.getCharSequence(Notification.EXTRA_TITLE), null);//标题
+        String notificationText = Objects.toString(extras.getCharSequence(Notification.EXTRA_TEXT), null);//文本内容
         Log.i("XSL_Test", "notificationPkg"+ notificationPkg + "Notification posted " + notificationTitle + " & " + notificationText);
 
         // An empty or null package name sends nothing.

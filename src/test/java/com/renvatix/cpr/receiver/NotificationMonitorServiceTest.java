@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.content.Intent;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
+import android.text.SpannableString;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,8 @@ public class NotificationMonitorServiceTest {
 
     private static StatusBarNotification posted(String pkg) {
         Application app = RuntimeEnvironment.getApplication();
-        Notification n = new Notification.Builder(app, "chat").setContentTitle("张三").setContentText("你好").build();
+        // Styled text, as chat apps post it.
+        Notification n = new Notification.Builder(app, "chat").setContentTitle("张三").setContentText(new SpannableString("你好")).build();
         return new StatusBarNotification(pkg, pkg, 1, null, 0, 0, n, Process.myUserHandle(), null, 0);
     }
 
