@@ -125,7 +125,7 @@ public class WelfareActivityTest {
         }
     }
 
-    static Uri qrFile(String text) throws Exception {
+    public static Uri qrFile(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         Bitmap b = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
@@ -136,7 +136,7 @@ public class WelfareActivityTest {
         return Uri.fromFile(f);
     }
 
-    static String decode(Bitmap b) throws Exception {
+    public static String decode(Bitmap b) throws Exception {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();

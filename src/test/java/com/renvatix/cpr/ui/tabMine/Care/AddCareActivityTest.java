@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
+import com.renvatix.cpr.ui.tabCommunity.WelfareActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +81,23 @@ public class AddCareActivityTest {
         friend.finish();
         click(until(host, SearchCareActivity.class), R.id.search_cancel_btn);
         assertTrue(until(host, AddCareActivity.class) instanceof AddCareActivity);
+    }
+
+    @Test
+    public void scannedQrCodeOfAPhoneOpensThatUserToAsk() throws Exception {
+        AppHost host = signedIn("13900005036");
+        Peer b = new Peer("13900005037");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        click(addCare(host), R.id.scan_layout);
+        until(host, () -> host.other() != null);
+        assertEquals(Intent.ACTION_GET_CONTENT, host.other().getAction());
+        host.answer(Activity.RESULT_OK, new Intent().setData(WelfareActivityTest.qrFile(b.phone)));
+        Activity detail = until(host, SearchDetailActivity.class);
+        assertEquals("用户5037", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+        click(detail, R.id.btn_add);
+        assertEquals("申请已发出", toast(host, "申请已发出"));
+        assertEquals("用户5036", b.call("GET", "/heart/concerned/msg").getJSONObject("data")
+                .getJSONArray("collection").getJSONObject(0).getString("concerned_name"));
     }
 
     /** The phone's address book. */
