@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.R;
+import com.renvatix.cpr.ui.tabCommunity.WelfareActivityTest;
 import com.renvatix.cpr.ui.login.LoginActivity;
 import com.renvatix.cpr.utils.UserManageUtil;
 
@@ -30,7 +32,6 @@ import static com.renvatix.cpr.LoginSteps.until;
 import static com.renvatix.cpr.ui.tabMine.MineSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,9 +49,9 @@ public class PersonalInfoActivityTest {
         list.performItemClick(null, 1, 0);
         Activity qr = until(host, MyQRCodeActivity.class);
         assertEquals("用户4010", ((TextView) qr.findViewById(R.id.tv_name)).getText().toString());
-        qr.onWindowFocusChanged(true);
         ImageView code = qr.findViewById(R.id.image_qrcode);
-        assertNotNull(code.getDrawable());
+        until(host, () -> code.getDrawable() != null);
+        assertEquals("13900004010", WelfareActivityTest.decode(((BitmapDrawable) code.getDrawable()).getBitmap()));
     }
 
     @Test
