@@ -1,5 +1,6 @@
 /* Replacement for the app's backend (not served): the HTTP API and the websocket on one port,
- * data kept in memory, seed content read from stubs/server-data.json (or -Dstubserver.data). */
+ * data kept in memory, seed content read from stubs/server-data.json (or -Dstubserver.data); the
+ * pictures it names are plain placeholders in the images folder beside it, served with the uploads. */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -16,6 +17,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -93,6 +95,12 @@ public class ReplacementServer {
             JSONObject n = newUser(u.getString("telephone"), u.getString("password"));
             n.putAll(u);
             n.remove("password");
+        }
+        Path pictures = data.resolveSibling("images");
+        if (Files.isDirectory(pictures)) {
+            try (DirectoryStream<Path> all = Files.newDirectoryStream(pictures)) {
+                for (Path f : all) images.put(f.getFileName().toString(), Files.readAllBytes(f));
+            }
         }
     }
 
@@ -290,7 +298,7 @@ public class ReplacementServer {
                 return updateUser(me, p);
             case "GET /heart/openid/unread":
                 d.put("concerned_count", CareApi.unread(this, uid));
-                d.put("message_count", 0);
+                d.put("message_count", unreadNews(uid));
                 d.put("coupon_count", couponCount(null, uid));
                 d.put("type", "unread");
                 return r("200", "成功", d);
@@ -314,14 +322,12 @@ public class ReplacementServer {
             case "GET /heart/community/news": {
                 Set<String> read = set(readNews, uid);
                 List<Object> all = new ArrayList<>();
-                int unread = 0;
                 for (Object o : list("news")) {
                     JSONObject n = copy(o);
                     n.put("flag_read", read.contains(n.getString("id")));
-                    if (!n.getBooleanValue("flag_read")) unread++;
                     all.add(n);
                 }
-                d.put("unread_count", unread);
+                d.put("unread_count", unreadNews(uid));
                 d.put("collection", page(all, p));
                 return r("200", "成功", d);
             }
@@ -489,6 +495,13 @@ public class ReplacementServer {
         for (String f : INTS) if (p.containsKey(f)) me.put(f, toInt(p.get(f)));
         if (p.containsKey("sex")) me.put("sex", "1".equals(p.get("sex")) || "true".equals(p.get("sex")));
         return r("200", "修改成功", null);
+    }
+
+    /** The user's unread important messages. */
+    private int unreadNews(int uid) {
+        int n = 0;
+        for (Object o : list("news")) if (!set(readNews, uid).contains(((JSONObject) o).getString("id"))) n++;
+        return n;
     }
 
     private int couponCount(String city, int uid) {

@@ -1,12 +1,15 @@
 package com.renvatix.cpr.ui.tabMine.Care;
 
 import android.app.Activity;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.tabMine.PersonalInfoActivity;
 
@@ -15,15 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.WebSocket;
+import java.util.Arrays;
+import java.util.List;
 
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.type;
 import static com.renvatix.cpr.LoginSteps.until;
+import static com.renvatix.cpr.Peer.openMyCare;
 import static com.renvatix.cpr.ui.tabMine.Care.MyCareActivityTest.shows;
-import static com.renvatix.cpr.ui.tabMine.Care.Peer.openMyCare;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -45,7 +50,7 @@ public class CareDetailActivityTest {
         Peer a = new Peer("13900005020", true);
         Peer b = new Peer("13900005021");
         a.cares(b, "阿B");
-        WebSocket ws = b.at(32.06, 118.79);
+        b.at(32.06, 118.79);
         rate(b, 76);
         MyCareActivity care = openMyCare(host);
         shows(host, care, "新的牵挂", "阿B", "共1位牵挂人");
@@ -58,10 +63,14 @@ public class CareDetailActivityTest {
         assertEquals(32.06, at.latitude, 1e-6);
         assertEquals(118.79, at.longitude, 1e-6);
 
-        // Every 7 s the screen asks again.
+        // Every 7 s the screen asks again: the friend shows once, where they are now.
+        b.at(32.07, 118.8);
         rate(b, 91);
-        until(host, () -> Peer.later(500) && text(detail, R.id.tv_rate).equals("91"));
+        until(host, () -> Peer.later(500) && text(detail, R.id.tv_rate).equals("91") && map.getCameraPosition().target.latitude > 32.065);
         assertEquals("91", text(detail, R.id.tv_rate));
+        List<Marker> markers = map.getMapScreenMarkers();
+        assertEquals(1, markers.size());
+        assertEquals(32.07, markers.get(0).getPosition().latitude, 1e-6);
 
         click(detail, R.id.btn_rate);
         Activity data = until(host, CareDataActivity.class);
@@ -72,16 +81,16 @@ public class CareDetailActivityTest {
         assertEquals("80", text(data, R.id.tv_avg_heart_rate));
         assertEquals("3.2", text(data, R.id.tv_distance));
         assertEquals("150", text(data, R.id.tv_consume));
-        ws.close(1000, null);
     }
 
     @Test
-    public void remarkChangedFromProfileAndUnsharedFriendStaysHidden() throws Exception {
+    public void profileShowsFiguresSwitchesSharingChangesRemarkAndUnsharedFriendStaysHidden() throws Exception {
         AppHost host = signedIn("13900005022");
         Peer a = new Peer("13900005022", true);
         Peer b = new Peer("13900005023");
         a.cares(b, "");
         b.call("PUT", "/heart/concerned/friend/share", "concerned_id", String.valueOf(a.id), "share_position", "0");
+        b.call("PUT", "/heart/openid", "sex", "1", "age", "60", "stature", "170", "weight", "70");
         rate(b, 76);
         MyCareActivity care = openMyCare(host);
         shows(host, care, "新的牵挂", "用户5023", "共1位牵挂人");
@@ -96,6 +105,13 @@ public class CareDetailActivityTest {
 
         click(detail, R.id.layout_info);
         Activity info = until(host, PersonalInfoActivity.class);
+        ListView rows = info.findViewById(R.id.personal_info_list_view);
+        assertTrue(AppHost.texts(rows).containsAll(Arrays.asList("女", "60", "170", "70", "13900005023")));
+        rows.setSelection(rows.getCount() - 1);
+        host.settle(100);
+        rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.visible_switch).performClick();
+        until(host, () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.call("GET", "/heart/concerned/friend/share", "concerned_id", String.valueOf(b.id)).getJSONObject("data").getBooleanValue("share_position"));
         click(info, R.id.mine_edit_layout);
         Activity backName = until(host, BackNameActivity.class);
         type(backName, R.id.et_back_name, "表哥");

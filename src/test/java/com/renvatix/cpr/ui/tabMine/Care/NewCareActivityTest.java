@@ -5,6 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.MainActivity;
 
@@ -17,8 +18,8 @@ import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.type;
 import static com.renvatix.cpr.LoginSteps.until;
+import static com.renvatix.cpr.Peer.openMyCare;
 import static com.renvatix.cpr.ui.tabMine.Care.MyCareActivityTest.shows;
-import static com.renvatix.cpr.ui.tabMine.Care.Peer.openMyCare;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,12 @@ public class NewCareActivityTest {
         care.finish();
         until(host, () -> host.top() instanceof MainActivity && badge.getVisibility() != TextView.VISIBLE);
         assertEquals(TextView.GONE, badge.getVisibility());
+
+        // A request (100201) and an acceptance (100202) after both screens are left show when the
+        // list opens again.
+        request(new Peer("13900005013"), a);
+        a.cares(new Peer("13900005016"), "");
+        shows(host, openMyCare(host), "新的牵挂", "1", "用户5011", "用户5016", "共2位牵挂人");
     }
 
     @Test
