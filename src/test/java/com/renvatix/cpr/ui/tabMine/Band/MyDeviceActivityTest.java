@@ -81,6 +81,7 @@ public class MyDeviceActivityTest {
         SharedPreferencesUtil.getInstance().putString("bandName", "CPR Band");
         Activity home = open(host, BAND, MyDeviceActivity.class);
         until(host, () -> shows(home, R.id.tv_sign, "剩余电量 设备已连接") && shows(home, R.id.tv_percent, "80"));
+        assertTrue(shows(home, R.id.tv_sign, "剩余电量 设备已连接"));
         return host;
     }
 
