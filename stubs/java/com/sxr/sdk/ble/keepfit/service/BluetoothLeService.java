@@ -1,12 +1,12 @@
 /*
  * Stand-in for the keepfit band SDK's Bluetooth service (no band here): onBind gives a plain fake band. A band
  * exists only if the system property "cpr.band" names one as "MAC,name" (e.g. "AA:BB:CC:DD:EE:FF,Band"): scanning
- * finds it, connectBt to its MAC connects (state 2; once cpr.band no longer names it, it is out of reach and reads as
- * not connected), battery 80, steps and temperature give fixed readings. The
- * wearer's pulse is the property "cpr.band.bpm", a comma-separated series (default a normal one): a measurement
- * gives one reading per 6 s of its requested time, going on where the last one stopped. Sleep is "cpr.band.sleep",
- * one value a minute from 22:00 last night (0 awake, below 80 light, else deep; empty: none; default a night of
- * 90-minute cycles until 08:00). Replies are posted to the main thread; setters and battery reads are logged in FakeBand.sent.
+ * finds it, connectBt to its MAC connects (state 2; once cpr.band no longer names it, it is out of reach and reads
+ * as not connected), battery 80, steps and temperature give fixed readings. The wearer's pulse is the property
+ * "cpr.band.bpm", a comma-separated series (default a normal one): a measurement gives one reading per 6 s of its
+ * requested time, going on where the last one stopped. Sleep is "cpr.band.sleep", one value a minute from 22:00
+ * last night (0 awake, below 80 light, else deep; empty: none; default a night of 90-minute cycles until 08:00).
+ * Replies are posted to the main thread; setters and battery reads are logged in FakeBand.sent.
  */
 package com.sxr.sdk.ble.keepfit.service;
 
