@@ -40,6 +40,7 @@ public class JWebSocketClientService extends Service {
     private String locationMsg; // sent again on every (re)connect
     private int retries;
     private boolean stopped;
+    private boolean open; // set on the main thread once onOpen has been handled there
 
     private final BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -82,7 +83,9 @@ public class JWebSocketClientService extends Service {
             msg.put("user_id", UserManageUtil.getInstance().curUserInfo.getId());
             msg.put("data", data);
             locationMsg = msg.toString();
-            sendMsg(locationMsg);
+            if (open) { // otherwise onOpen sends it
+                sendMsg(locationMsg);
+            }
         }
         return START_NOT_STICKY;
     }
@@ -99,6 +102,7 @@ public class JWebSocketClientService extends Service {
                     @Override
                     public void run() {
                         retries = 0;
+                        open = true;
                         if (locationMsg != null) {
                             sendMsg(locationMsg);
                         }
@@ -122,6 +126,7 @@ public class JWebSocketClientService extends Service {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        open = false;
                         if (!stopped && retries < MAX_RETRIES) {
                             retries++;
                             handler.postDelayed(JWebSocketClientService.this::connect, 3000L * retries);
