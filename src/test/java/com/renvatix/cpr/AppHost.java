@@ -219,7 +219,8 @@ public class AppHost {
                 continue;
             }
             for (Activity a : new ArrayList<>(stack.keySet())) {
-                if (a.isFinishing() || a.isDestroyed()) {
+                // One that finished on another thread right after starting the next is kept until that start is taken.
+                if ((a.isFinishing() || a.isDestroyed()) && shadowOf(a).peekNextStartedActivityForResult() == null) {
                     finish(a);
                 }
             }
