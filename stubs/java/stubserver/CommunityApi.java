@@ -21,7 +21,9 @@ class CommunityApi {
         String city = p.get("code_city");
         if (k.startsWith("POST /heart/community/news/")) {
             String id = k.substring(27);
-            if (find(s, "news", "id", id) == null) return ReplacementServer.r("0", "消息不存在", null);
+            boolean found = false;
+            for (Object o : s.news(uid)) found |= id.equals(((JSONObject) o).getString("id"));
+            if (!found) return ReplacementServer.r("0", "消息不存在", null);
             ReplacementServer.set(s.readNews, uid).add(id);
             return ReplacementServer.r("200", "已读", null);
         }

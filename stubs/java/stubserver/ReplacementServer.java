@@ -61,6 +61,8 @@ public class ReplacementServer {
     final Map<Integer, JSONObject> heartRates = new HashMap<>();
     final Map<Integer, JSONObject> locations = new HashMap<>();  // {lat, lng, city_code}
     final Map<Integer, Set<String>> readNews = new HashMap<>();
+    final Map<Integer, List<Object>> messages = new HashMap<>(); // user id -> own important messages, newest first
+    int nextMessageId = 10001;
     final Map<Integer, Set<String>> favourites = new HashMap<>();
     final Map<Integer, Map<String, Set<String>>> punches = new HashMap<>(); // day -> task ids
     final Map<String, byte[]> images = new HashMap<>();
@@ -322,7 +324,7 @@ public class ReplacementServer {
             case "GET /heart/community/news": {
                 Set<String> read = set(readNews, uid);
                 List<Object> all = new ArrayList<>();
-                for (Object o : list("news")) {
+                for (Object o : news(uid)) {
                     JSONObject n = copy(o);
                     n.put("flag_read", read.contains(n.getString("id")));
                     all.add(n);
@@ -497,10 +499,17 @@ public class ReplacementServer {
         return r("200", "修改成功", null);
     }
 
+    /** The user's important messages: its own (calls for help it was told of), then the seeded ones. */
+    List<Object> news(int uid) {
+        List<Object> all = new ArrayList<>(messages.containsKey(uid) ? messages.get(uid) : new ArrayList<>());
+        all.addAll(list("news"));
+        return all;
+    }
+
     /** The user's unread important messages. */
     private int unreadNews(int uid) {
         int n = 0;
-        for (Object o : list("news")) if (!set(readNews, uid).contains(((JSONObject) o).getString("id"))) n++;
+        for (Object o : news(uid)) if (!set(readNews, uid).contains(((JSONObject) o).getString("id"))) n++;
         return n;
     }
 

@@ -1,12 +1,15 @@
 /* Replacement server, SOS area: help calls (POST/DELETE /heart/help), rescues (POST/DELETE /heart/help/rescue,
  * POST /heart/help/rescue/finish) and their websocket pushes: 100101 new call to users located inside its area,
- * 100102 call cancelled, 100103 helper left, 1004 a helper's position (from its type "1" frames) to the caller.
+ * each of whom also gets it as an unread important message (genre 3), 100102 call cancelled, 100103 helper left,
+ * 1004 a helper's position (from its type "1" frames) to the caller.
  * A caller's profile for its volunteer (GET /heart/openid/help) is MineApi's. */
 package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -40,7 +43,24 @@ final class SosApi {
                     double lng = e.getValue().getDoubleValue("lng"), lat = e.getValue().getDoubleValue("lat");
                     if (e.getKey() == uid || lng < ReplacementServer.toDouble(area[0]) || lng > ReplacementServer.toDouble(area[2])
                             || lat > ReplacementServer.toDouble(area[1]) || lat < ReplacementServer.toDouble(area[3])) continue;
-                    if (s.push(e.getKey(), frame(100101, d))) ((Set<Integer>) call.get("notified")).add(e.getKey());
+                    if (!s.push(e.getKey(), frame(100101, d))) continue;
+                    ((Set<Integer>) call.get("notified")).add(e.getKey());
+                    // Each notified user gets the call as an unread important message (genre 3).
+                    JSONObject m = new JSONObject(new LinkedHashMap<String, Object>());
+                    m.put("id", s.nextMessageId++);
+                    m.put("genre", 3);
+                    m.put("status", 0);
+                    m.put("title", "求救消息");
+                    m.put("content", me.getString("user_name") + "发出了求救，请及时施救");
+                    m.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+                    m.put("push_user_id", String.valueOf(uid));
+                    m.put("user_name", me.getString("user_name"));
+                    m.put("image", me.getString("image"));
+                    m.put("telephone", me.getString("telephone"));
+                    m.put("lat", pos[1]);
+                    m.put("lng", pos[0]);
+                    if (!s.messages.containsKey(e.getKey())) s.messages.put(e.getKey(), new ArrayList<>());
+                    s.messages.get(e.getKey()).add(0, m);
                 }
                 return ReplacementServer.r("200", "求救消息已发出", null);
             }

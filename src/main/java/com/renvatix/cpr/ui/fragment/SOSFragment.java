@@ -246,7 +246,9 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
                 String key = String.valueOf(user_id);
                 if (isHelping) {
                     //如果取消方刚好是自己在救的人
-                    key.equals(SharedPreferencesUtil.getInstance().getString("callUserId"));
+                    if (key.equals(SharedPreferencesUtil.getInstance().getString("callUserId"))) {
+                        callHelpMsgMap.remove(key);
+                    }
                 } else {
                     //非发起方，非救人方,需要从发起方信息字典中删除
                     if (callHelpMsgMap.keySet().contains(key)) {

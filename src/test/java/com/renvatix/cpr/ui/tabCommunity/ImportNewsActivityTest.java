@@ -7,22 +7,21 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.renvatix.cpr.AppHost;
+import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
+import com.renvatix.cpr.base.Constants;
 import com.renvatix.cpr.ui.MainActivity;
 import com.renvatix.cpr.ui.common.ImageViewDialog;
 import com.renvatix.cpr.ui.model.CallUserInfoModel;
 import com.renvatix.cpr.ui.tabSos.SosActivity;
+import com.renvatix.cpr.utils.SharedPreferencesUtil;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.ServerSeed;
 
 import static com.renvatix.cpr.LoginSteps.until;
 import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.badge;
@@ -101,24 +100,21 @@ public class ImportNewsActivityTest {
     }
 
     @Test
-    public void callForHelpNoticeOpensSosAsVolunteer() throws Exception {
-        JSONArray news = ServerSeed.of(AppHost.server()).getJSONArray("news");
-        JSONObject call = JSONObject.parseObject("{\"id\":90,\"genre\":3,\"status\":0,\"title\":\"附近有人呼救\","
-                + "\"content\":\"有人需要帮助\",\"create_time\":\"2024-05-07 08:00\",\"push_user_id\":\"1\","
-                + "\"lat\":\"32.05\",\"lng\":\"118.78\",\"user_name\":\"张伟\",\"image\":\"\",\"telephone\":\"13800000001\"}");
-        news.add(0, call);
-        try {
-            AppHost host = community("13900002012");
-            ListView list = open(host, 4);
-            list.performItemClick(null, 0, 0);
-            Activity sos = until(host, SosActivity.class);
-            assertEquals(2, sos.getIntent().getIntExtra("SOSStyle", 0));
-            assertEquals("1", sos.getIntent().getStringExtra("callUserId"));
-            assertEquals("32.05", sos.getIntent().getStringExtra("callUserLat"));
-            assertEquals("13800000001", ((CallUserInfoModel) sos.getIntent().getSerializableExtra("callUser")).getTelephone());
-            assertTrue(AppHost.texts(sos.getWindow().getDecorView()).contains("去救人"));
-        } finally {
-            news.remove(call);
-        }
+    public void aCallForHelpIsAnUnreadMessageThatOpensSosAsVolunteer() throws Exception {
+        AppHost host = community("13900002012");
+        until(host, () -> SharedPreferencesUtil.getInstance().getBoolean(Constants.isUploadLocation, false));
+        Peer caller = new Peer("13900002013");
+        caller.call("POST", "/heart/help", "position", "118.791,32.061", "area", "118.78,32.07;118.80,32.05");
+        ListView hub = host.top().findViewById(R.id.list_view);
+        until(host, () -> "4".equals(badge(hub, 0, R.id.image_bgv)));
+        assertEquals("4", badge(hub, 0, R.id.image_bgv));
+        ListView list = open(host, 4);
+        assertTrue(AppHost.texts(list).contains("用户2013发出了求救，请及时施救"));
+        list.performItemClick(null, 0, 0);
+        Activity sos = until(host, SosActivity.class);
+        assertEquals(2, sos.getIntent().getIntExtra("SOSStyle", 0));
+        assertEquals(String.valueOf(caller.id), sos.getIntent().getStringExtra("callUserId"));
+        assertEquals("13900002013", ((CallUserInfoModel) sos.getIntent().getSerializableExtra("callUser")).getTelephone());
+        assertTrue(AppHost.texts(sos.getWindow().getDecorView()).contains("去救人"));
     }
 }

@@ -81,6 +81,31 @@ public class SosVolunteerTest {
     }
 
     @Test
+    public void aCallCancelledWhileItIsRescuedLeavesTheCallers() throws Exception {
+        AppHost host = Peer.online("13900001031");
+        Peer gone = new Peer("13900001032"), next = new Peer("13900001033");
+        gone.call("POST", "/heart/help", "position", "114.0579,22.5431", "area", AREA);
+        until(host, () -> SharedPreferencesUtil.getInstance().getBoolean("isReceiveHelping", false));
+        click(host.top(), R.id.sos_top_tip_layout);
+        Activity sos = until(host, SosActivity.class);
+        click(sos, R.id.call_text_view);
+        allowLocation(sos);
+        until(host, () -> "联系求救人".equals(text(sos, R.id.call_text_view)));
+        gone.call("DELETE", "/heart/help", "area", AREA);
+        until(host, () -> "该救援已经被求救者取消！".equals(dialog()));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        until(host, MainActivity.class);
+
+        // The next call, alone, is offered at once instead of a list with the cancelled one.
+        next.call("POST", "/heart/help", "position", "114.0581,22.5432", "area", AREA);
+        until(host, () -> SharedPreferencesUtil.getInstance().getBoolean("isReceiveHelping", false));
+        click(host.top(), R.id.sos_top_tip_layout);
+        Activity offer = until(host, () -> !(host.top() instanceof MainActivity));
+        assertTrue(offer instanceof SosActivity);
+        assertEquals(String.valueOf(next.id), offer.getIntent().getStringExtra("callUserId"));
+    }
+
+    @Test
     public void severalCallsListLiveThenRescueIsCancelledOnBack() throws Exception {
         AppHost host = Peer.online("13900001021");
         Peer gone = new Peer("13900001022"), stays = new Peer("13900001023");

@@ -253,7 +253,8 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                 String bandAddress = SharedPreferencesUtil.getInstance().getString("bandAddress","");
                 if (!TextUtils.isEmpty(bandName) && !TextUtils.isEmpty(bandAddress)) {
                     // A reconnect is tried only when both a stored name and a stored address are
-                    // present.
+                    // present; the timeout ends it if the band is not in reach.
+                    connectCountDown();
                     BandServiceUtil.callRemoteConnect(bandName, bandAddress, new BandServiceUtil.OnDeviceConnectStateChangedListener() {
                         @Override
                         public void deviceConnectStateChanged(int state) {
@@ -628,6 +629,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         if (BandServiceUtil.judgeConnect(MyDeviceActivity.this)) {
             if (compoundButton.getId() == R.id.switch_quick_view) {
                 BandServiceUtil.callSetQuickView(isChecked);
+                SharedPreferencesUtil.getInstance().putBoolean("QuickViewEnable", isChecked);
             } else {
                 BandServiceUtil.callSedentaryReminder(isChecked, new BandServiceUtil.OnSetSedentaryReminderListener() {
                     @Override

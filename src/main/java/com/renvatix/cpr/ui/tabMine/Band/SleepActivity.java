@@ -69,16 +69,16 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                 !TextUtils.equals(todayStr, lastDate)) {
             getSleepData(0);
         } else {
-            shallowSleepTime = calculateSleepTime(shallowSleepList);
+            shallowSleepTime = SharedPreferencesUtil.getInstance().getString("shallowTime");
             tv_time_shallow_sleep.setText(shallowSleepTime);
 
-            deepSleepTime = calculateSleepTime(deepSleepList);
+            deepSleepTime = SharedPreferencesUtil.getInstance().getString("deepTime");
             tv_time_deep_sleep.setText(deepSleepTime);
 
-            soberTime = calculateSleepTime(soberList);
+            soberTime = SharedPreferencesUtil.getInstance().getString("soerTime");
             tv_time_sober.setText(soberTime);
 
-            allSleepTime = calculateSleepTime(allSleepList);
+            allSleepTime = SharedPreferencesUtil.getInstance().getString("allSleepTime");
             tv_sleep_all.setText(allSleepTime);
         }
     }
@@ -168,16 +168,16 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                                 allSleepList.addAll(shallowSleepList);
                                 allSleepList.addAll(deepSleepList);
                                 shallowSleepTime = calculateSleepTime(shallowSleepList);
-                                tv_time_shallow_sleep.setText(shallowSleepTime);
-
                                 deepSleepTime = calculateSleepTime(deepSleepList);
-                                tv_time_deep_sleep.setText(deepSleepTime);
-
                                 soberTime = calculateSleepTime(soberList);
-                                tv_time_sober.setText(soberTime);
-
                                 allSleepTime = calculateSleepTime(allSleepList);
-                                tv_sleep_all.setText(allSleepTime);
+                                // A screen that was left has no views any more; the totals are still stored.
+                                if (tv_sleep_all != null) {
+                                    tv_time_shallow_sleep.setText(shallowSleepTime);
+                                    tv_time_deep_sleep.setText(deepSleepTime);
+                                    tv_time_sober.setText(soberTime);
+                                    tv_sleep_all.setText(allSleepTime);
+                                }
 
                                 if (deepSleepList.size() <= 0 && shallowSleepList.size() <= 0) {
                                     ToastUtils.showToast("暂无睡眠数据");

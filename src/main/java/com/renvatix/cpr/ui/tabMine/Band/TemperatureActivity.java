@@ -86,9 +86,12 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
                                 SharedPreferencesUtil.getInstance().putString("lastTemperatureDate", todayStr);
                                 SharedPreferencesUtil.getInstance().putInt("curTemperature", curTemperature);
                                 SharedPreferencesUtil.getInstance().putInt("surfaceTemperature", surTemperature);
-                                tv_temperature_cur.setText(String.format("%.2f", 1.0 * curTemperature / 100));
-                                tv_temperature.setText(String.format("%.2f℃", 1.0 * curTemperature / 100));
-                                tv_temperature_surface.setText(String.format("%.2f℃", 1.0 * surTemperature / 100));
+                                // A screen that was left has no views any more; the reading is still stored.
+                                if (tv_temperature_cur != null) {
+                                    tv_temperature_cur.setText(String.format("%.2f", 1.0 * curTemperature / 100));
+                                    tv_temperature.setText(String.format("%.2f℃", 1.0 * curTemperature / 100));
+                                    tv_temperature_surface.setText(String.format("%.2f℃", 1.0 * surTemperature / 100));
+                                }
                             }
                         });
                     }
@@ -98,9 +101,11 @@ public class TemperatureActivity extends BaseActivity implements View.OnClickLis
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                tv_start.setText("开始");
-                                tv_start.setClickable(true);
-                                tv_start.setEnabled(true);
+                                if (tv_start != null) {
+                                    tv_start.setText("开始");
+                                    tv_start.setClickable(true);
+                                    tv_start.setEnabled(true);
+                                }
                                 BandServiceUtil.callRemoteCurTemperatureData(false, null);
                             }
                         });

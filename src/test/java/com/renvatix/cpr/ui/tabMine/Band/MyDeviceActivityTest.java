@@ -42,6 +42,8 @@ public class MyDeviceActivityTest {
         System.clearProperty("cpr.band");
         System.clearProperty("cpr.band.bpm");
         System.clearProperty("cpr.band.sleep");
+        // A screen's static flag outlives the test in this JVM, unlike in a new process.
+        MyDeviceActivity.setNeedRefresh(false);
     }
 
     public static String text(View root, int id) {
@@ -112,7 +114,7 @@ public class MyDeviceActivityTest {
         until(host, () -> sent("setHeartRateMode [true, 30]") > 0);
         assertEquals(1, sent("setHeartRateMode [true, 30]"));
 
-        until(host, () -> host.top() == home && shows(home, R.id.tv_percent, "80"));
+        until(host, () -> host.top() == home && shows(home, R.id.tv_percent, "80") && shows(home, R.id.tv_sign, "剩余电量 设备已连接"));
         assertEquals(80, prefs.getInt("bandBattery", 0));
         assertEquals("CPR Band", text(home.getWindow().getDecorView(), R.id.tv_title));
         assertTrue(shows(home, R.id.tv_sign, "剩余电量 设备已连接"));
@@ -154,6 +156,17 @@ public class MyDeviceActivityTest {
         quick.performClick();
         assertFalse(quick.isChecked());
         assertEquals(options + 1, sent("setOption"));
+
+        // A pull tries to reconnect until the timeout; the list drawn again keeps quick view off.
+        CommunityNewsFragmentTest.swipe(home.findViewById(R.id.list_refreshLayout), 10, 600);
+        assertTrue(alert(host, "连接超时，无法连接到手环，请稍后重试。"));
+        press(host, OK);
+        assertTrue(shows(home, R.id.tv_sign, "设备未连接"));
+        assertFalse(((CompoundButton) row(home).findViewById(R.id.switch_quick_view)).isChecked());
+        System.setProperty("cpr.band", MAC + ",CPR Band");
+        CommunityNewsFragmentTest.swipe(home.findViewById(R.id.list_refreshLayout), 10, 600);
+        until(host, () -> shows(home, R.id.tv_sign, "剩余电量 设备已连接"));
+        assertTrue(shows(home, R.id.tv_sign, "剩余电量 设备已连接"));
     }
 
     @Test
@@ -173,6 +186,13 @@ public class MyDeviceActivityTest {
         // The temperature screen had the home redraw as it comes back.
         until(host, () -> host.top() == home && shows(home, R.id.tv_temperature, "36.52℃"));
         assertTrue(shows(home, R.id.tv_temperature, "36.52℃"));
+        // Left while the band answers: the answer is still taken and the mode switched off.
+        tap(home, R.id.btn_temperature);
+        Activity left = until(host, TemperatureActivity.class);
+        click(left, R.id.tv_start);
+        left.finish();
+        until(host, () -> sent("setTemperatureMode [false]") == 2);
+        assertEquals(2, sent("setTemperatureMode [false]"));
 
         tap(home, R.id.btn_unbind);
         assertTrue(alert(host, "是否确定取消绑定该设备？"));

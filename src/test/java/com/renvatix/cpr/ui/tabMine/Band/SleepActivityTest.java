@@ -56,12 +56,22 @@ public class SleepActivityTest {
         host.top().finish();
         until(host, () -> host.top() == home && shows(home, R.id.tv_sleep, "深睡31分钟"));
         assertTrue(shows(home, R.id.tv_sleep, "深睡31分钟"));
+        // The same day the night is not asked for again: the totals stored show.
+        View again = sleep(host).getWindow().getDecorView();
+        assertEquals("00:31", text(again, R.id.tv_time_deep_sleep));
+        assertEquals("01:31", text(again, R.id.tv_sleep_all));
     }
 
     @Test
     public void aNightWithoutRecordsSaysSo() throws Exception {
         System.setProperty("cpr.band.sleep", "");
         AppHost host = connected("13900007022");
+        // Left while the band sends the night: its answer is still taken.
+        ShadowToast.reset();
+        tap(host.top(), R.id.btn_sleep);
+        until(host, SleepActivity.class).finish();
+        until(host, () -> toast() != null);
+        assertEquals("暂无睡眠数据", toast());
         View screen = sleep(host).getWindow().getDecorView();
         assertEquals("暂无睡眠数据", toast());
         assertEquals("00:00", text(screen, R.id.tv_sleep_all));
