@@ -9,7 +9,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -42,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * each activity the app starts (honouring singleTask and FLAG_ACTIVITY_CLEAR_TOP), gives the
  * resumed one window focus, hands results back to the caller, destroys finished ones, keeps
  * requests for other apps until a test answers them, and runs the main looper meanwhile, its
- * clock following real time.
+ * clock following real time. A shown TextureView gets its surface, and the media player plays any
+ * source for -Dcpr.media.millis (default 3000).
  */
 public class AppHost {
     private static ReplacementServer server;
@@ -59,6 +64,13 @@ public class AppHost {
         ShadowChoreographer.setPaused(true);
         // A new process: no receivers left from an app that ran before.
         ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        // Any source, sound or video, plays for the set length, a video's first frame shown as it starts, as a device plays the file it is given.
+        int length = Integer.getInteger("cpr.media.millis", 3000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(length, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
     }
 
     /** The replacement server on the app's port, started once per test run. */
@@ -225,6 +237,9 @@ public class AppHost {
                 }
             }
             focus();
+            if (top() != null) {
+                surfaces(top().getWindow().getDecorView());
+            }
             if (System.currentTimeMillis() >= end) {
                 return top();
             }
@@ -247,6 +262,26 @@ public class AppHost {
         }
         stack.get(top).windowFocusChanged(true);
         focused = top;
+    }
+
+    /**
+     * Gives each shown TextureView that has no surface yet a new one once laid out, and tells its
+     * listener, as the device's renderer does when it first draws the view.
+     */
+    private static void surfaces(View view) {
+        if (view instanceof TextureView) {
+            TextureView texture = (TextureView) view;
+            if (texture.isShown() && texture.getWidth() > 0 && !texture.isAvailable() && texture.getSurfaceTextureListener() != null) {
+                SurfaceTexture surface = new SurfaceTexture(false);
+                texture.setSurfaceTexture(surface);
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                surfaces(group.getChildAt(i));
+            }
+        }
     }
 
     /** The oldest request for another app (picker, camera, dialer, maps) not yet answered, or null. */

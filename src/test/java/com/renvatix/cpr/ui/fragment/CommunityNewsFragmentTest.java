@@ -76,6 +76,9 @@ public class CommunityNewsFragmentTest {
         assertTrue(AppHost.texts(video.getWindow().getDecorView()).contains("一分钟学会心肺复苏"));
         assertEquals("http://upload.example:28081/videos/news2.mp4",
                 ((JzvdStd) video.findViewById(R.id.news_video)).jzDataSource.getCurrentUrl().toString());
+        // It plays by itself to the end, where the player offers to play it again.
+        until(host, () -> AppHost.texts(video.getWindow().getDecorView()).contains("Replay"));
+        assertTrue(AppHost.texts(video.getWindow().getDecorView()).contains("Replay"));
         video.onBackPressed();
         assertEquals(main, until(host, MainActivity.class));
 

@@ -1,6 +1,7 @@
 package com.renvatix.cpr.ui.tabExercise;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,17 +84,19 @@ public class TaskVideoActivityTest {
         TaskVideoActivity video = (TaskVideoActivity) until(host, TaskVideoActivity.class);
         assertEquals("http://upload.example:28081/videos/task2.mp4", video.videoView.jzDataSource.getCurrentUrl());
 
+        // The video plays by itself and the timer runs; paused, the timer stops.
+        View menu = video.findViewById(R.id.layout_progress_menu);
+        until(host, () -> AppHost.texts(menu).contains("计时：00:01"));
         video.findViewById(R.id.textview_video_button).performClick();
-        assertTrue(AppHost.texts(video.findViewById(R.id.layout_progress_menu)).contains("开始"));
+        host.settle(1500);
+        assertEquals("[计时：00:01, 开始]", AppHost.texts(menu).toString());
         video.findViewById(R.id.textview_video_button).performClick();
-        video.videoView.onProgress(50, 165000, 330000);
-        until(host, () -> AppHost.texts(video.findViewById(R.id.layout_progress_menu)).contains("计时：02:45"));
-        assertEquals("[计时：02:45, 暂停]", AppHost.texts(video.findViewById(R.id.layout_progress_menu)).toString());
+        assertEquals("[计时：00:01, 暂停]", AppHost.texts(menu).toString());
 
-        video.videoView.onCompletion();
+        // Played to the end it punches in; played again, it is already punched in today.
         until(host, () -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("打卡成功", ShadowToast.getTextOfLatestToast());
-        video.videoView.onCompletion();
+        video.findViewById(R.id.textview_video_button).performClick();
         until(host, () -> "今日已打卡".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("今日已打卡", ShadowToast.getTextOfLatestToast());
 

@@ -18,13 +18,11 @@ import com.renvatix.cpr.ui.MainActivity;
 import com.renvatix.cpr.utils.SharedPreferencesUtil;
 import com.renvatix.cpr.utils.UserManageUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -41,12 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SosCallerTest {
-
-    /** Robolectric's media player plays any asset as a one-second sound. */
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     /** Runs the app's timers forward. */
     static void pass(AppHost host, long millis) {

@@ -15,13 +15,11 @@ import com.renvatix.cpr.ui.login.LoginActivity;
 import com.renvatix.cpr.ui.tabCommunity.SignUpActivity;
 import com.renvatix.cpr.utils.SharedPreferencesUtil;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.renvatix.cpr.LoginSteps.click;
@@ -40,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SosTabTest {
-
-    @Before
-    public void sounds() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-    }
 
     @Test
     public void staleCallThenStaleRescueAreClearedWhenTheTabStarts() throws Exception {
