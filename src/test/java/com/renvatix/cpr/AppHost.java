@@ -236,6 +236,8 @@ public class AppHost {
                     finish(a);
                 }
             }
+            // A request goes with its caller: once that is gone, no answer reaches it.
+            others.removeIf(r -> ((Activity) r[0]).isFinishing() || ((Activity) r[0]).isDestroyed());
             focus();
             if (top() != null) {
                 surfaces(top().getWindow().getDecorView());
@@ -284,15 +286,26 @@ public class AppHost {
         }
     }
 
-    /** The oldest request for another app (picker, camera, dialer, maps) not yet answered, or null. */
-    public Intent other() {
-        return others.isEmpty() ? null : ((ShadowActivity.IntentForResult) others.get(0)[1]).intent;
+    /** The oldest request for another app (picker, camera, dialer, maps) with this action not yet answered, or null. */
+    public Intent other(String action) {
+        Object[] request = request(action);
+        return request == null ? null : ((ShadowActivity.IntentForResult) request[1]).intent;
     }
 
     /** Answers that request as the other app would: the result goes to the activity that asked. */
-    public void answer(int resultCode, Intent data) {
-        Object[] request = others.remove(0);
+    public void answer(String action, int resultCode, Intent data) {
+        Object[] request = request(action);
+        others.remove(request);
         shadowOf((Activity) request[0]).receiveResult(((ShadowActivity.IntentForResult) request[1]).intent, resultCode, data);
+    }
+
+    private Object[] request(String action) {
+        for (Object[] request : others) {
+            if (action.equals(((ShadowActivity.IntentForResult) request[1]).intent.getAction())) {
+                return request;
+            }
+        }
+        return null;
     }
 
     private void finish(Activity a) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.huantansheng.easyphotos.ui.EasyPhotosActivity;
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.MainActivity;
@@ -34,7 +33,6 @@ import static com.renvatix.cpr.ui.tabCommunity.ImportNewsActivityTest.alert;
 import static com.renvatix.cpr.ui.tabCommunity.SignUpActivityTest.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ApplyPassportActivityTest {
@@ -47,15 +45,14 @@ public class ApplyPassportActivityTest {
     /** Taps a photo box and picks a new image in the album. */
     static void pick(AppHost host, Activity screen, int box, int add) throws Exception {
         screen.findViewById(box).performClick();
-        Activity album = until(host, EasyPhotosActivity.class);
+        until(host, () -> host.other(Intent.ACTION_GET_CONTENT) != null);
         Bitmap b = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.rgb(200, 60, 60));
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + box + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(album).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE),
-                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        host.answer(Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         until(host, () -> host.top() == screen && screen.findViewById(add).getVisibility() == View.INVISIBLE);
         assertEquals(View.INVISIBLE, screen.findViewById(add).getVisibility());
     }

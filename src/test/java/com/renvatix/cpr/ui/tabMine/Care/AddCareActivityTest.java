@@ -89,9 +89,8 @@ public class AddCareActivityTest {
         Peer b = new Peer("13900005037");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(addCare(host), R.id.scan_layout);
-        until(host, () -> host.other() != null);
-        assertEquals(Intent.ACTION_GET_CONTENT, host.other().getAction());
-        host.answer(Activity.RESULT_OK, new Intent().setData(WelfareActivityTest.qrFile(b.phone)));
+        until(host, () -> host.other(Intent.ACTION_GET_CONTENT) != null);
+        host.answer(Intent.ACTION_GET_CONTENT, Activity.RESULT_OK, new Intent().setData(WelfareActivityTest.qrFile(b.phone)));
         Activity detail = until(host, SearchDetailActivity.class);
         assertEquals("用户5037", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
         click(detail, R.id.btn_add);
