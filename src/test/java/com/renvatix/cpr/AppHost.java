@@ -1,6 +1,7 @@
 package com.renvatix.cpr;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -23,7 +24,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
@@ -47,10 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
  * resumed one window focus, hands results back to the caller, destroys finished ones, keeps
  * requests for other apps until a test answers them, and runs the main looper meanwhile, its
  * clock following real time. A shown TextureView gets its surface, and the media player plays any
- * source for -Dcpr.media.millis (default 3000).
+ * source for -Dcpr.media.millis (default 3000). Starting the app in a new host ends the app of the
+ * one before, as a new process would.
  */
 public class AppHost {
     private static ReplacementServer server;
+    /** The host whose app runs: the one that started the app last. */
+    private static AppHost running;
     private final Map<Activity, ActivityController<?>> stack = new LinkedHashMap<>();
     private final Map<Activity, Activity> callers = new LinkedHashMap<>();
     private final Map<Activity, Intent> intents = new LinkedHashMap<>();
@@ -88,6 +95,13 @@ public class AppHost {
     }
 
     public Activity start(Intent intent, Activity caller) {
+        if (running != this) {
+            // A new process: the app that ran before is gone, its activities and services with it.
+            if (running != null) {
+                running.end();
+            }
+            running = this;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             android.content.Context app = RuntimeEnvironment.getApplication();
@@ -119,6 +133,44 @@ public class AppHost {
             return activity;
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Destroys every activity, top first, and every started service of this host's app. */
+    private void end() {
+        Activity top = top();
+        List<Activity> all = new ArrayList<>(stack.keySet());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = stack.get(all.get(i));
+            if (all.get(i) == top) {
+                controller.pause().stop();
+            }
+            if (!all.get(i).isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        stack.clear();
+        callers.clear();
+        intents.clear();
+        services.clear();
+        others.clear();
+    }
+
+    /**
+     * Robolectric ends the process of each test with Application.onTerminate: the app that ran in
+     * it ends there too, so nothing of it is left for the next test. Named in robolectric.properties.
+     */
+    @Implements(Application.class)
+    public static class ProcessEnd extends ShadowApplication {
+        @Implementation
+        protected void onTerminate() {
+            if (running != null) {
+                running.end();
+                running = null;
+            }
         }
     }
 
