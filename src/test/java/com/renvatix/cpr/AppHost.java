@@ -1,6 +1,7 @@
 package com.renvatix.cpr;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -9,7 +10,10 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,8 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -42,10 +50,14 @@ import static org.robolectric.Shadows.shadowOf;
  * each activity the app starts (honouring singleTask and FLAG_ACTIVITY_CLEAR_TOP), gives the
  * resumed one window focus, hands results back to the caller, destroys finished ones, keeps
  * requests for other apps until a test answers them, and runs the main looper meanwhile, its
- * clock following real time.
+ * clock following real time. A shown TextureView gets its surface, and the media player plays any
+ * source for -Dcpr.media.millis (default 3000). Starting the app in a new host ends the app of the
+ * one before, as a new process would.
  */
 public class AppHost {
     private static ReplacementServer server;
+    /** The host whose app runs: the one that started the app last. */
+    private static AppHost running;
     private final Map<Activity, ActivityController<?>> stack = new LinkedHashMap<>();
     private final Map<Activity, Activity> callers = new LinkedHashMap<>();
     private final Map<Activity, Intent> intents = new LinkedHashMap<>();
@@ -59,6 +71,13 @@ public class AppHost {
         ShadowChoreographer.setPaused(true);
         // A new process: no receivers left from an app that ran before.
         ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
+        // Any source, sound or video, plays for the set length, a video's first frame shown as it starts, as a device plays the file it is given.
+        int length = Integer.getInteger("cpr.media.millis", 3000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(length, 0);
+            info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        });
     }
 
     /** The replacement server on the app's port, started once per test run. */
@@ -76,6 +95,13 @@ public class AppHost {
     }
 
     public Activity start(Intent intent, Activity caller) {
+        if (running != this) {
+            // A new process: the app that ran before is gone, its activities and services with it.
+            if (running != null) {
+                running.end();
+            }
+            running = this;
+        }
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             android.content.Context app = RuntimeEnvironment.getApplication();
@@ -107,6 +133,44 @@ public class AppHost {
             return activity;
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Destroys every activity, top first, and every started service of this host's app. */
+    private void end() {
+        Activity top = top();
+        List<Activity> all = new ArrayList<>(stack.keySet());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = stack.get(all.get(i));
+            if (all.get(i) == top) {
+                controller.pause().stop();
+            }
+            if (!all.get(i).isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        for (ServiceController<? extends Service> controller : services.values()) {
+            controller.destroy();
+        }
+        stack.clear();
+        callers.clear();
+        intents.clear();
+        services.clear();
+        others.clear();
+    }
+
+    /**
+     * Robolectric ends the process of each test with Application.onTerminate: the app that ran in
+     * it ends there too, so nothing of it is left for the next test. Named in robolectric.properties.
+     */
+    @Implements(Application.class)
+    public static class ProcessEnd extends ShadowApplication {
+        @Implementation
+        protected void onTerminate() {
+            if (running != null) {
+                running.end();
+                running = null;
+            }
         }
     }
 
@@ -224,7 +288,12 @@ public class AppHost {
                     finish(a);
                 }
             }
+            // A request goes with its caller: once that is gone, no answer reaches it.
+            others.removeIf(r -> ((Activity) r[0]).isFinishing() || ((Activity) r[0]).isDestroyed());
             focus();
+            if (top() != null) {
+                surfaces(top().getWindow().getDecorView());
+            }
             if (System.currentTimeMillis() >= end) {
                 return top();
             }
@@ -249,15 +318,46 @@ public class AppHost {
         focused = top;
     }
 
-    /** The oldest request for another app (picker, camera, dialer, maps) not yet answered, or null. */
-    public Intent other() {
-        return others.isEmpty() ? null : ((ShadowActivity.IntentForResult) others.get(0)[1]).intent;
+    /**
+     * Gives each shown TextureView that has no surface yet a new one once laid out, and tells its
+     * listener, as the device's renderer does when it first draws the view.
+     */
+    private static void surfaces(View view) {
+        if (view instanceof TextureView) {
+            TextureView texture = (TextureView) view;
+            if (texture.isShown() && texture.getWidth() > 0 && !texture.isAvailable() && texture.getSurfaceTextureListener() != null) {
+                SurfaceTexture surface = new SurfaceTexture(false);
+                texture.setSurfaceTexture(surface);
+                texture.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, texture.getWidth(), texture.getHeight());
+            }
+        } else if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                surfaces(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** The oldest request for another app (picker, camera, dialer, maps) with this action not yet answered, or null. */
+    public Intent other(String action) {
+        Object[] request = request(action);
+        return request == null ? null : ((ShadowActivity.IntentForResult) request[1]).intent;
     }
 
     /** Answers that request as the other app would: the result goes to the activity that asked. */
-    public void answer(int resultCode, Intent data) {
-        Object[] request = others.remove(0);
+    public void answer(String action, int resultCode, Intent data) {
+        Object[] request = request(action);
+        others.remove(request);
         shadowOf((Activity) request[0]).receiveResult(((ShadowActivity.IntentForResult) request[1]).intent, resultCode, data);
+    }
+
+    private Object[] request(String action) {
+        for (Object[] request : others) {
+            if (action.equals(((ShadowActivity.IntentForResult) request[1]).intent.getAction())) {
+                return request;
+            }
+        }
+        return null;
     }
 
     private void finish(Activity a) {
