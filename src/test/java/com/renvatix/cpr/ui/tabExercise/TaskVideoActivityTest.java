@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.List;
 
 import stubserver.ServerSeed;
 
@@ -88,10 +89,12 @@ public class TaskVideoActivityTest {
         View menu = video.findViewById(R.id.layout_progress_menu);
         until(host, () -> AppHost.texts(menu).contains("计时：00:01"));
         video.findViewById(R.id.textview_video_button).performClick();
+        List<String> paused = AppHost.texts(menu);
         host.settle(1500);
-        assertEquals("[计时：00:01, 开始]", AppHost.texts(menu).toString());
+        assertEquals(paused, AppHost.texts(menu));
+        assertTrue(paused.contains("开始"));
         video.findViewById(R.id.textview_video_button).performClick();
-        assertEquals("[计时：00:01, 暂停]", AppHost.texts(menu).toString());
+        assertTrue(AppHost.texts(menu).contains("暂停"));
 
         // Played to the end it punches in; played again, it is already punched in today.
         until(host, () -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -82,8 +82,8 @@ public class SosVolunteerTest {
 
     @Test
     public void aCallCancelledWhileItIsRescuedLeavesTheCallers() throws Exception {
-        AppHost host = Peer.online("13900001031");
-        Peer gone = new Peer("13900001032"), next = new Peer("13900001033");
+        AppHost host = Peer.online("13900001041");
+        Peer gone = new Peer("13900001042"), next = new Peer("13900001043");
         gone.call("POST", "/heart/help", "position", "114.0579,22.5431", "area", AREA);
         until(host, () -> SharedPreferencesUtil.getInstance().getBoolean("isReceiveHelping", false));
         click(host.top(), R.id.sos_top_tip_layout);
