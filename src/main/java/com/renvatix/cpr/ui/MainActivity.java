@@ -207,8 +207,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * GET /heart/openid/unread: stores unreadCare and unreadSOS, and sends "com.wlwl.cpr.getUnRead"
-     * so open lists reload when important messages or coupons went up.
+     * GET /heart/openid/unread: stores unreadCare (not while 新的牵挂 is open) and unreadSOS, and
+     * sends "com.wlwl.cpr.getUnRead" so open lists reload when important messages or coupons went up.
      */
     private void requestUnRead() {
         HttpRequest.getZljNetService().getUnRead(new DataCallBack<String>(String.class, this) {
@@ -226,7 +226,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 boolean more = model.getMessage_count() > prefs.getInt(Constants.unreadSOS, 0)
                         || (lastCouponCount >= 0 && model.getCoupon_count() > lastCouponCount);
                 lastCouponCount = model.getCoupon_count();
-                prefs.putInt(Constants.unreadCare, model.getConcerned_count());
+                if (!prefs.getBoolean(Constants.isInNewCare, false)) {
+                    prefs.putInt(Constants.unreadCare, model.getConcerned_count());
+                }
                 prefs.putInt(Constants.unreadSOS, model.getMessage_count());
                 updateBadges();
                 if (more) {

@@ -51,7 +51,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Static, so another screen can set it through setNeedRefresh; onStart reads it, clears it and
-     * redraws the list.
+     * redraws the list when the home has one.
      */
     public static boolean isNeedRefresh;
 
@@ -465,7 +465,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
         // Clears the bind guard when returning from SearchBandActivity, so the bind button works
         // again.
         isClickBind = false;
-        if (isNeedRefresh) {
+        if (isNeedRefresh && infoListAdapter != null) {
             isNeedRefresh = false;
             infoListAdapter.notifyDataSetChanged();
         }
@@ -537,6 +537,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
                         BandServiceUtil.callRemoteDisconnect();
                         if (connectTimer != null) {
                             connectTimer.cancel();
+                            connectTimer = null;
                         }
                         // Only these four keys are removed; "bandBattery", "QuickViewEnable" and
                         // "SedentaryReminderEnable" stay stored.

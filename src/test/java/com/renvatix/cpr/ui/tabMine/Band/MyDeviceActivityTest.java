@@ -207,4 +207,45 @@ public class MyDeviceActivityTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.rl_band).getVisibility());
         assertEquals("我的手环", text(again.getWindow().getDecorView(), R.id.tv_title));
     }
+
+    @Test
+    public void aSleepSyncEndingAfterItsScreenIsLeftThenAnUnbindLeavesAHomeThatOpens() throws Exception {
+        System.setProperty("cpr.band.sleep", "");
+        AppHost host = connected("13900007004");
+        Activity home = host.top();
+        ShadowToast.reset();
+        tap(home, R.id.btn_sleep);
+        until(host, SleepActivity.class).finish();
+        until(host, () -> host.top() == home && toast() != null);
+        tap(home, R.id.btn_unbind);
+        assertTrue(alert(host, "是否确定取消绑定该设备？"));
+        press(host, OK);
+        home.finish();
+        Activity again = open(host, BAND, MyDeviceActivity.class);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rl_band).getVisibility());
+        assertTrue(AppHost.texts(again.getWindow().getDecorView()).contains("您还未绑定手环"));
+    }
+
+    @Test
+    public void anUnbindRightAfterOpeningLetsALaterPullTimeOut() throws Exception {
+        AppHost host = connected("13900007005");
+        Activity home = host.top();
+        tap(home, R.id.btn_unbind);
+        assertTrue(alert(host, "是否确定取消绑定该设备？"));
+        press(host, OK);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        click(home, R.id.btn_bind);
+        Activity search = until(host, SearchBandActivity.class);
+        ListView found = search.findViewById(R.id.listv_band);
+        until(host, () -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        click(search, R.id.btn_bind);
+        until(host, () -> host.top() == home && shows(home, R.id.tv_sign, "剩余电量 设备已连接"));
+
+        System.clearProperty("cpr.band");
+        CommunityNewsFragmentTest.swipe(home.findViewById(R.id.list_refreshLayout), 10, 600);
+        assertTrue(alert(host, "连接超时，无法连接到手环，请稍后重试。"));
+        press(host, OK);
+        assertTrue(shows(home, R.id.tv_sign, "设备未连接"));
+    }
 }
