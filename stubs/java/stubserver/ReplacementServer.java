@@ -501,7 +501,7 @@ public class ReplacementServer {
 
     /** The user's important messages: its own (calls for help it was told of), then the seeded ones. */
     List<Object> news(int uid) {
-        List<Object> all = new ArrayList<>(messages.containsKey(uid) ? messages.get(uid) : new ArrayList<>());
+        List<Object> all = new ArrayList<>(messages.getOrDefault(uid, new ArrayList<>()));
         all.addAll(list("news"));
         return all;
     }

@@ -59,8 +59,7 @@ final class SosApi {
                     m.put("telephone", me.getString("telephone"));
                     m.put("lat", pos[1]);
                     m.put("lng", pos[0]);
-                    if (!s.messages.containsKey(e.getKey())) s.messages.put(e.getKey(), new ArrayList<>());
-                    s.messages.get(e.getKey()).add(0, m);
+                    s.messages.computeIfAbsent(e.getKey(), id -> new ArrayList<>()).add(0, m);
                 }
                 return ReplacementServer.r("200", "求救消息已发出", null);
             }
