@@ -1,6 +1,8 @@
-/* Replacement for the app's backend (not served): the HTTP API and the websocket on one port,
- * data kept in memory, seed content read from stubs/server-data.json (or -Dstubserver.data); the
- * pictures it names are plain placeholders in the images folder beside it, served with the uploads. */
+/* Replacement for the app's backend (not served): the websocket on one port, the HTTP API over TLS
+ * on port 28443 (key and self-signed certificate in server.p12 beside the data), data kept in
+ * memory, seed content read from stubs/server-data.json (or -Dstubserver.data); the pictures it
+ * names are plain placeholders in the images folder beside it, served with the uploads on the
+ * first port. */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +23,7 @@ import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -38,13 +41,19 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.UUID;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 public class ReplacementServer {
     static final String[] TEXTS = {"image", "user_name", "addr", "blood", "describ",
             "backup_contact_1", "backup_phone_1", "backup_contact_2", "backup_phone_2"};
     static final String[] INTS = {"age", "stature", "weight"};
     static final String[] RATES = {"heart_rate", "heart_rate_high", "heart_rate_low", "heart_rate_avg", "step", "calorie"};
 
+    static final int TLS_PORT = 28443;
     private final ServerSocket server;
+    private final ServerSocket tls;
     private final Set<Socket> sockets = Collections.synchronizedSet(new HashSet<Socket>());
     private final Random random = new Random();
     final JSONObject seed;
@@ -79,18 +88,36 @@ public class ReplacementServer {
                 Paths.get(System.getProperty("stubserver.data", "stubs/server-data.json")));
         s.thread = new Thread(new Runnable() {
             public void run() {
-                s.acceptLoop();
+                s.acceptLoop(s.server);
             }
         }, "stubserver");
         s.thread.setDaemon(true);
         s.thread.start();
-        System.out.println("[server] listening on port " + s.server.getLocalPort());
+        Thread secure = new Thread(new Runnable() {
+            public void run() {
+                s.acceptLoop(s.tls);
+            }
+        }, "stubserver-tls");
+        secure.setDaemon(true);
+        secure.start();
+        System.out.println("[server] listening on port " + s.server.getLocalPort() + ", https on " + TLS_PORT);
         return s;
     }
 
     ReplacementServer(int port, Path data) throws IOException {
         server = new ServerSocket(port);
         base = "http://upload.example:" + server.getLocalPort();
+        try (InputStream keys = Files.newInputStream(data.resolveSibling("server.p12"))) {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(keys, "stubserver".toCharArray());
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(store, "stubserver".toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(kmf.getKeyManagers(), null, null);
+            tls = context.getServerSocketFactory().createServerSocket(TLS_PORT);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
         seed = Files.exists(data) ? JSON.parseObject(new String(Files.readAllBytes(data), StandardCharsets.UTF_8)) : new JSONObject();
         for (Object o : list("users")) {
             JSONObject u = (JSONObject) o;
@@ -109,6 +136,7 @@ public class ReplacementServer {
     public void stop() {
         try {
             server.close();
+            tls.close();
         } catch (IOException ignored) {
         }
         synchronized (sockets) {
@@ -140,7 +168,7 @@ public class ReplacementServer {
         }
     }
 
-    private void acceptLoop() {
+    private void acceptLoop(ServerSocket server) {
         while (!server.isClosed()) {
             try {
                 final Socket s = server.accept();
@@ -204,6 +232,10 @@ public class ReplacementServer {
                 }
                 if (img == null) reply(out, "404 Not Found", "text/plain", new byte[0]);
                 else reply(out, "200 OK", path.endsWith(".png") ? "image/png" : "image/jpeg", img);
+                return;
+            }
+            if (!(s instanceof SSLSocket)) {
+                reply(out, "403 Forbidden", "text/plain", "The API is served over https alone.".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String json;

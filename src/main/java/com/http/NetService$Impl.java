@@ -19,7 +19,7 @@ import java.util.Map;
 public class NetService$Impl implements NetService {
 
     HttpDealMethod httpDealMethod;
-    String baseUrl = "http://backend.example:28081";
+    String baseUrl = "https://backend.example:28443";
     
   @Override
   public void login(String username, String password, String device_id, String type, DataCallBack dataCallBack) {
@@ -545,7 +545,7 @@ public class NetService$Impl implements NetService {
       e.printStackTrace();
     }
     RequestParams requestParams = new RequestParams();
-    requestParams.setUrl("http://login.example/api/my/login");
+    requestParams.setUrl("https://login.example/api/my/login");
     requestParams.setRequestType(2);
     requestParams.setMapField(null);
     requestParams.setJson(null);
@@ -562,7 +562,7 @@ public class NetService$Impl implements NetService {
   @Override
   public void postJson(String json, DataCallBack dataCallBack) {
     RequestParams params = new RequestParams();
-    params.setUrl("http://login.example/api/my/login");
+    params.setUrl("https://login.example/api/my/login");
     params.setRequestType(2);
     params.setMapField(null);
     params.setJson(json);
@@ -579,7 +579,7 @@ public class NetService$Impl implements NetService {
   @Override
   public void postJson(LoginBuild body, DataCallBack dataCallBack) {
     RequestParams params = new RequestParams();
-    params.setUrl("http://login.example/api/my/login");
+    params.setUrl("https://login.example/api/my/login");
     params.setRequestType(2);
     params.setMapField(null);
     params.setJson(JSONObject.toJSONString(body));

@@ -15,7 +15,7 @@ import java.util.Map;
 public class ZljNetService$Impl implements ZljNetService {
   HttpDealMethod httpDealMethod;
 
-  String baseUrl = "http://api.example:28081";
+  String baseUrl = "https://api.example:28443";
 
   public void checkTelephone(String telephone, DataCallBack callback) {
     Map<String, String> mapField = new HashMap<String, String>();
@@ -1123,7 +1123,7 @@ public class ZljNetService$Impl implements ZljNetService {
     }
 
     RequestParams params0 = new RequestParams();
-    params0.setUrl("http://login.example/api/my/login");
+    params0.setUrl("https://login.example/api/my/login");
     params0.setRequestType(2);
     params0.setMapField(null);
     params0.setJson(null);
@@ -1140,7 +1140,7 @@ public class ZljNetService$Impl implements ZljNetService {
 
   public void postJson(String json, DataCallBack callback) {
     RequestParams params0 = new RequestParams();
-    params0.setUrl("http://login.example/api/my/login");
+    params0.setUrl("https://login.example/api/my/login");
     params0.setRequestType(2);
     params0.setMapField(null);
     params0.setJson(json);
@@ -1157,7 +1157,7 @@ public class ZljNetService$Impl implements ZljNetService {
 
   public void postJson(LoginBuild loginBuild, DataCallBack callback) {
     RequestParams params0 = new RequestParams();
-    params0.setUrl("http://login.example/api/my/login");
+    params0.setUrl("https://login.example/api/my/login");
     params0.setRequestType(2);
     params0.setMapField(null);
     params0.setJson(JSONObject.toJSONString(loginBuild));

@@ -41,7 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A second user beside the app's, played through plain HTTP calls and a websocket to the server. */
 public class Peer {
-    private static final String BASE = "http://127.0.0.1:28081";
+    private static final String BASE = "https://127.0.0.1:28443";
     private static final OkHttpClient HTTP = new OkHttpClient();
     /** The frames the server pushed to this user's websocket. */
     public final List<JSONObject> frames = new CopyOnWriteArrayList<>();

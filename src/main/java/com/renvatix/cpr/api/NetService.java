@@ -43,13 +43,13 @@ public interface NetService {
     void get(@Path("version") String version, @Query("page") int page, @Query("limit") int limit, @Query("recommend") String recommend, DataCallBack callBack);
 
     // post请求
-    @POST("http://login.public-api.example/api/my/login")
+    @POST("https://login.public-api.example/api/my/login")
     void postJson(@Param("mobile") String mobile, @Param("password") String password, DataCallBack callBack);
 
-    @POST("http://login.public-api.example/api/my/login")
+    @POST("https://login.public-api.example/api/my/login")
     void postJson(@Body LoginBuild loginBuild, DataCallBack callBack);
 
-    @POST("http://login.public-api.example/api/my/login")
+    @POST("https://login.public-api.example/api/my/login")
     void postJson(@Body String loginBuild, DataCallBack callBack);
 
     // put请求

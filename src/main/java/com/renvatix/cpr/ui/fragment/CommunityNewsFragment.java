@@ -3,6 +3,7 @@ package com.renvatix.cpr.ui.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Build;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -159,7 +160,7 @@ public class CommunityNewsFragment extends BaseFragment implements View.OnClickL
 
                     if( UserManageUtil.getInstance().loadUserInfo()) {
                         UserInfoModel userInfoModel=UserManageUtil.getInstance().curUserInfo;
-                        String getUrl ="http://203.0.113.5/share/form.html?id="+newsItemModel.getId()+"&&tel="+userInfoModel.getTelephone();
+                        String getUrl ="https://203.0.113.5/share/form.html?id="+newsItemModel.getId()+"&&tel="+Uri.encode(userInfoModel.getTelephone());
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
                         intent.putExtra("WebViewURL", getUrl);
                         intent.putExtra("titleString", "学习中心");

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -142,7 +143,7 @@ public class LearnFinishedFragment extends BaseFragment implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (UserManageUtil.getInstance().loadUserInfo()) {
                     userInfoModel = UserManageUtil.getInstance().curUserInfo;
-                    String urlString = "http://203.0.113.5/share/form.html?id=" + videosList.get(position).getId() + "&&tel=" + userInfoModel.getTelephone();
+                    String urlString = "https://203.0.113.5/share/form.html?id=" + videosList.get(position).getId() + "&&tel=" + Uri.encode(userInfoModel.getTelephone());
                     Intent intent = new Intent(getActivity(), WebViewActivity.class);
                     intent.putExtra("WebViewURL", urlString);
                     intent.putExtra("titleString", "学习中心");

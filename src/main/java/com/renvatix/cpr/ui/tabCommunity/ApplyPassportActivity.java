@@ -280,7 +280,7 @@ public class ApplyPassportActivity extends BaseActivity {
                 .build();
 
         Request request = new Request.Builder()
-                .url("http://api.example:28081/heart/image")
+                .url("https://api.example:28443/heart/image")
                 .addHeader("Authorization", token)
                 .addHeader("Content-Type", "multipart/form-data")
                 .post(requestBody)

@@ -159,7 +159,7 @@ public class MyFavouriteActivity extends BaseActivity {
                 } else if(model.video_type == 3) {
                     if(UserManageUtil.getInstance().loadUserInfo())  {
                         UserInfoModel userInfoModel = UserManageUtil.getInstance().curUserInfo;
-                        String requestURL = "http://203.0.113.5/share/form.html?id="+Uri.encode(String.valueOf(model.getVideo_id()))+"&&tel="+Uri.encode(String.valueOf(userInfoModel.getTelephone()));
+                        String requestURL = "https://203.0.113.5/share/form.html?id="+Uri.encode(String.valueOf(model.getVideo_id()))+"&&tel="+Uri.encode(String.valueOf(userInfoModel.getTelephone()));
                         Intent webIntent = new Intent(MyFavouriteActivity.this.mContext, WebViewActivity.class);
                         webIntent.putExtra("WebViewURL", requestURL);
                         webIntent.putExtra("titleString", "学习中心");

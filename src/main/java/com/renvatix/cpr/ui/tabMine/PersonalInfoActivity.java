@@ -613,7 +613,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 
         // 创建请求对象
         Request request = new Request.Builder()
-                .url("http://upload.example:28081/heart/image")
+                .url("https://upload.example:28443/heart/image")
                 .addHeader("Authorization", token)
                 .addHeader("Content-Type", "multipart/form-data")
                 .post(multipartBody)

@@ -84,7 +84,7 @@ public class CommunityNewsFragmentTest {
 
         list.performItemClick(null, 2, 0); // the study form, for the signed-in phone
         web = until(host, WebViewActivity.class);
-        assertEquals("http://203.0.113.5/share/form.html?id=103&&tel=13900002020", web.getIntent().getStringExtra("WebViewURL"));
+        assertEquals("https://203.0.113.5/share/form.html?id=103&&tel=13900002020", web.getIntent().getStringExtra("WebViewURL"));
         assertEquals("学习中心", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
     }
 

@@ -82,7 +82,7 @@ public class LearningCenterActivityTest {
             assertEquals(Arrays.asList("学习12", "2024-06-22", "已完成"), AppHost.texts(finished));
             finished.performItemClick(null, 0, 0);
             WebViewActivity web = (WebViewActivity) until(host, WebViewActivity.class);
-            assertEquals("http://203.0.113.5/share/form.html?id=712&&tel=" + phone, web.getIntent().getStringExtra("WebViewURL"));
+            assertEquals("https://203.0.113.5/share/form.html?id=712&&tel=" + phone, web.getIntent().getStringExtra("WebViewURL"));
             assertEquals("学习中心", web.getIntent().getStringExtra("titleString"));
         } finally {
             studies.removeAll(added);

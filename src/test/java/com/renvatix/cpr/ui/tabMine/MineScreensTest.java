@@ -75,7 +75,7 @@ public class MineScreensTest {
 
         list.performItemClick(null, 1, 0);
         Activity form = until(host, WebViewActivity.class);
-        assertEquals("http://203.0.113.5/share/form.html?id=103&&tel=13900004042", form.getIntent().getStringExtra("WebViewURL"));
+        assertEquals("https://203.0.113.5/share/form.html?id=103&&tel=13900004042", form.getIntent().getStringExtra("WebViewURL"));
         form.finish();
         until(host, MyFavouriteActivity.class);
 

@@ -69,7 +69,7 @@ public final class MineSteps {
 
     /** The data of a GET the signed-in user makes to the server. */
     public static com.alibaba.fastjson.JSONObject serverData(String path) throws java.io.IOException {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://backend.example:28081" + path).openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("https://backend.example:28443" + path).openConnection();
         c.setRequestProperty("Authorization", com.renvatix.cpr.utils.UserManageUtil.getInstance().getToken());
         try (java.io.InputStream in = c.getInputStream()) {
             return com.alibaba.fastjson.JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data");
