@@ -117,7 +117,7 @@ public class CareListAdapter extends BaseAdapter {
                     holder.tv_unread.setVisibility(View.INVISIBLE);
                     if (careData.getImage() != null && !careData.getImage().isEmpty()) {
                         //如果是http地址
-                        if (careData.getImage().contains("http:")) {
+                        if (careData.getImage().contains("http")) {
                             holder.iv_header.setTag(careData.getImage());
                         } else {
                             holder.iv_header.setTag("0");

@@ -52,9 +52,10 @@ public class NewCareListAdapter extends ArrayAdapter {
             viewHolder = (ViewHolder) view.getTag();
         }
         // The image view's tag records which image the row wants: the URL when it contains
-        // "http:", otherwise the sentinel "0". The load callback below compares against this tag.
+        // "http" (http: or https:), otherwise the sentinel "0". The load callback below compares
+        // against this tag.
         if (messageModel.getImage() != null && !messageModel.getImage().isEmpty()
-                && messageModel.getImage().contains("http:")){
+                && messageModel.getImage().contains("http")){
             viewHolder.row_image.setTag(messageModel.getImage());
         }else{
             viewHolder.row_image.setTag("0");

@@ -306,16 +306,14 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
                 if (result.equals(Constants.resultCodeSuccess)) {
                     CareListModel model = jsonObject.getObject("data", CareListModel.class);
                     normalDataSource.addAll(model.getCollection());
-                    // While searching, new data goes only to normalDataSource; the shown matches
-                    // stay until the search text changes.
-                    if (!isSearch) {
-                        dataSource.addAll(model.getCollection());
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                careListAdapter.notifyDataSetChanged();
-                            }
-                        });
+                    // While searching, only the people matching the search text are shown, as
+                    // the search field's filter picks them.
+                    String s = et_search.getText().toString();
+                    for (UserInfoModel userInfoModel : model.getCollection()) {
+                        if (!isSearch || (userInfoModel.getBack_name() != null && userInfoModel.getBack_name().contains(s))
+                                || (userInfoModel.getUser_name() != null && userInfoModel.getUser_name().contains(s))) {
+                            dataSource.add(userInfoModel);
+                        }
                     }
                 } else if (result.equals(Constants.resultCodeNoMoreData)) {
 
@@ -323,6 +321,12 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     ToastUtils.showToast(message);
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        careListAdapter.notifyDataSetChanged();
+                    }
+                });
             }
 
             @Override

@@ -244,8 +244,14 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
           if (result.equals(Constants.resultCodeSuccess)) {
             CareMessageListModel messageListModel = response.getObject("data", CareMessageListModel.class);
             normalDataSource.addAll(messageListModel.getCollection());
-            dataSource.addAll(messageListModel.getCollection());
-            if (dataSource.size() > 0) {
+            // While searching, only the requests matching the search text are shown, as the search
+            // field's filter picks them.
+            for (CareMessageModel messageModel : normalDataSource) {
+              if (!isSearch || (messageModel.getConcerned_name() != null && messageModel.getConcerned_name().contains(et_search.getText()))) {
+                dataSource.add(messageModel);
+              }
+            }
+            if (normalDataSource.size() > 0) {
               ivNoData.setVisibility(View.INVISIBLE);
             } else {
               ivNoData.setVisibility(View.VISIBLE);

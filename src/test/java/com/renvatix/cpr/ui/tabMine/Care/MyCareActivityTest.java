@@ -3,6 +3,7 @@ package com.renvatix.cpr.ui.tabMine.Care;
 import android.app.Activity;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvatix.cpr.AppHost;
@@ -105,5 +106,45 @@ public class MyCareActivityTest {
         Peer.confirm("是否确定删除该牵挂人？");
         shows(host, care, "新的牵挂", "1", "共0位牵挂人");
         assertEquals("10010", a.call("GET", "/heart/concerned/friend").getString("result"));
+    }
+
+    @Test
+    public void reloadWhileSearchingKeepsTheFilterAndAnEmptyAnswerEmptiesTheList() throws Exception {
+        AppHost host = Peer.online("13900210004");
+        Peer a = new Peer("13900210004", true);
+        Peer b = new Peer("13900210005");
+        a.cares(b, "表妹");
+        a.cares(new Peer("13900210006"), "");
+        MyCareActivity care = openMyCare(host);
+        shows(host, care, "新的牵挂", "表妹", "用户0006", "共2位牵挂人");
+        type(care, R.id.et_search, "表");
+        shows(host, care, "新的牵挂", "表妹", "共1位牵挂人");
+
+        // An acceptance pushed meanwhile reloads the list under the search text.
+        Peer c = new Peer("13900210007");
+        a.cares(c, "表哥");
+        shows(host, care, "新的牵挂", "表妹", "表哥", "共2位牵挂人");
+        type(care, R.id.et_search, "");
+        shows(host, care, "新的牵挂", "表妹", "用户0006", "表哥", "共3位牵挂人");
+
+        // Everyone removes the link; the reload answers "no data".
+        for (Peer p : new Peer[]{b, c, new Peer("13900210006", true)}) {
+            p.call("DELETE", "/heart/concerned/friend/" + a.id);
+        }
+        Peer.pull(care.findViewById(R.id.care_list_view));
+        shows(host, care, "新的牵挂", "共0位牵挂人");
+    }
+
+    @Test
+    public void friendWithSecureAvatarAddressHasItLoaded() throws Exception {
+        AppHost host = signedIn("13900210012");
+        Peer b = new Peer("13900210013");
+        String avatar = "https://upload.example/avatar/0013.png";
+        b.call("PUT", "/heart/openid", "image", avatar);
+        new Peer("13900210012", true).cares(b, "");
+        MyCareActivity care = openMyCare(host);
+        shows(host, care, "新的牵挂", "用户0013", "共1位牵挂人");
+        ListView list = care.findViewById(R.id.care_list_view);
+        assertEquals(avatar, list.getChildAt(1).findViewById(R.id.iv_care_header).getTag());
     }
 }

@@ -104,4 +104,26 @@ public class NewCareActivityTest {
         shows(host, care, "新的牵挂", "小李", "共1位牵挂人");
         assertEquals("0", a.call("POST", "/heart/concerned/msg", "id", "0", "back_name", "").getString("result"));
     }
+
+    @Test
+    public void requestPushedWhileSearchingKeepsTheFilterAndSecureAvatarIsLoaded() throws Exception {
+        AppHost host = Peer.online("13900210008");
+        Peer a = new Peer("13900210008", true);
+        Peer b = new Peer("13900210009");
+        String avatar = "https://upload.example/avatar/0009.png";
+        b.call("PUT", "/heart/openid", "image", avatar);
+        request(b, a);
+        request(new Peer("13900210010"), a);
+        Peer.tap(openMyCare(host), R.id.care_list_view, 0);
+        Activity msgs = until(host, NewCareActivity.class);
+        shows(host, msgs, "用户0010", "接受", "用户0009", "接受");
+        ListView list = msgs.findViewById(R.id.care_list_view);
+        assertEquals(avatar, list.getChildAt(1).findViewById(R.id.iv_care_header).getTag());
+
+        // A request pushed meanwhile reloads the list under the search text.
+        type(msgs, R.id.et_search, "001");
+        shows(host, msgs, "用户0010", "接受");
+        request(new Peer("13900210011"), a);
+        shows(host, msgs, "用户0011", "接受", "用户0010", "接受");
+    }
 }
