@@ -112,7 +112,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
      * 把没有获取到权限的，放到requestPermissionsList里
      */
     public void addPermissByPermissionList(Activity context, String[] permissionsList, int requesionCode) {
-        // Below API 23 this method does nothing, so showContacts is not reached from here.
+        // Below API 23 the permissions were granted at install, so the list is shown straight away.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ArrayList<String> requestPermissionsList = new ArrayList<String>();
             for (int i = 0; i < permissionsList.length; i++) {
@@ -127,14 +127,17 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
                 String[] requestPermission = requestPermissionsList.toArray(new String[requestPermissionsList.size()]);//将List转为数组
                 ActivityCompat.requestPermissions(context, requestPermission, requesionCode);
             }
+        } else {
+            showContacts();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A single denial counts as failure. An empty grantResults array leaves this true.
-        boolean hasAllGranted = true;
+        // A single denial counts as failure, and so does an interrupted request, whose
+        // grantResults array is empty.
+        boolean hasAllGranted = grantResults.length > 0;
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 hasAllGranted = false;
@@ -143,7 +146,7 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
         }
         if (hasAllGranted) {
             showContacts();
-        } else {
+        } else if (permissions.length > 0) {
             // Only the first requested permission is checked for rationale.
             dealwithPermiss(this, permissions[0]);
         }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -155,5 +156,19 @@ public class AddCareActivityTest {
         }
         Activity detail = until(host, SearchDetailActivity.class);
         assertEquals("用户5035", ((TextView) detail.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void interruptedPermissionRequestReadsNoContacts() throws Exception {
+        AppHost host = signedIn("13900210001");
+        Robolectric.setupContentProvider(Book.class, ContactsContract.AUTHORITY);
+        click(addCare(host), R.id.contact_layout);
+        Activity contacts = until(host, ContactsActivity.class);
+        ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_CONTACTS, asked.requestedPermissions[0]);
+        // The system ends an interrupted request with empty arrays.
+        contacts.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        host.settle(500);
+        assertEquals(0, ((RecyclerView) contacts.findViewById(R.id.contact_recyclerview)).getChildCount());
     }
 }
