@@ -428,15 +428,16 @@ public class CareDetailActivity extends BaseMapActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         // The back-name flag is left set. The share flag below is cleared after use, so the share
-        // change is applied only once.
-        if (SharedPreferencesUtil.getInstance().getBoolean("isUpdateBackName", false)) {
+        // change is applied only once. A screen built anew has no model yet; the one it loads
+        // already holds both changes.
+        if (friendInfoModel != null && SharedPreferencesUtil.getInstance().getBoolean("isUpdateBackName", false)) {
             String backName = SharedPreferencesUtil.getInstance().getString("backName");
             if (backName != null && !backName.isEmpty()) {
                 friendInfoModel.setBack_name(backName);
                 tvCareName.setText(backName);
             }
         }
-        if (SharedPreferencesUtil.getInstance().getBoolean("isUpdateShare", false)) {
+        if (friendInfoModel != null && SharedPreferencesUtil.getInstance().getBoolean("isUpdateShare", false)) {
             boolean isShare = SharedPreferencesUtil.getInstance().getBoolean("isShare", false);
             friendInfoModel.setShare(isShare);
             SharedPreferencesUtil.getInstance().putBoolean("isUpdateShare", false);
@@ -451,6 +452,7 @@ public class CareDetailActivity extends BaseMapActivity implements View.OnClickL
         if (getLocationTimer != null) {
             getLocationTimer.cancel();
         }
+        mMapView.onDestroy();
     }
 
 

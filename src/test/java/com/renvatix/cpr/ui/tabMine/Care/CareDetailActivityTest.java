@@ -124,4 +124,27 @@ public class CareDetailActivityTest {
         detail.finish();
         shows(host, care, "新的牵挂", "表哥", "共1位牵挂人");
     }
+
+    @Test
+    public void screenBuiltAnewAfterARemarkChangeShowsTheFriend() throws Exception {
+        AppHost host = signedIn("13900210002");
+        new Peer("13900210002", true).cares(new Peer("13900210003"), "");
+        MyCareActivity care = openMyCare(host);
+        shows(host, care, "新的牵挂", "用户0003", "共1位牵挂人");
+        Peer.tap(care, R.id.care_list_view, 1);
+        Activity detail = until(host, CareDetailActivity.class);
+        until(host, () -> text(detail, R.id.tv_care_name).equals("用户0003"));
+        click(detail, R.id.layout_info);
+        Activity info = until(host, PersonalInfoActivity.class);
+        click(info, R.id.mine_edit_layout);
+        Activity backName = until(host, BackNameActivity.class);
+        type(backName, R.id.et_back_name, "二弟");
+        click(backName, R.id.btn_sure);
+        until(host, PersonalInfoActivity.class);
+        // The friend's screen is built anew (as after the system reclaimed it) while the change
+        // is still to be picked up.
+        Activity again = host.start(detail.getIntent(), info);
+        until(host, () -> text(again, R.id.tv_care_name).equals("二弟"));
+        assertEquals("二弟", text(again, R.id.tv_care_name));
+    }
 }
