@@ -307,25 +307,22 @@ public class ApplyPassportActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
+                    String responseStr = response.body().string();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             ToastUtils.showToast("图片上传成功");
-                            try {
-                                JSONObject jsonObject = JSON.parseObject(response.body().string());
-                                JSONObject jsonObjectData = jsonObject.getJSONObject("data");
-                                String url = jsonObjectData.getString("url");
-                                if (isAvatar) {
-                                    photo1Str = url;
-                                    image_passport_photo1_add.setVisibility(View.INVISIBLE);
-                                    ImageLoader.getInstance().displayImage(url, image_passport_photo1);
-                                } else {
-                                    photo2Str = url;
-                                    image_passport_photo2_add.setVisibility(View.INVISIBLE);
-                                    ImageLoader.getInstance().displayImage(url, image_passport_photo2);
-                                }
-                            } catch (IOException e) {
-                                e.printStackTrace();
+                            JSONObject jsonObject = JSON.parseObject(responseStr);
+                            JSONObject jsonObjectData = jsonObject.getJSONObject("data");
+                            String url = jsonObjectData.getString("url");
+                            if (isAvatar) {
+                                photo1Str = url;
+                                image_passport_photo1_add.setVisibility(View.INVISIBLE);
+                                ImageLoader.getInstance().displayImage(url, image_passport_photo1);
+                            } else {
+                                photo2Str = url;
+                                image_passport_photo2_add.setVisibility(View.INVISIBLE);
+                                ImageLoader.getInstance().displayImage(url, image_passport_photo2);
                             }
 
                         }
