@@ -146,11 +146,11 @@ public class CommunityNotificationFragment extends BaseFragment {
             Log.e("", "onReceive: " + message);
             try {
                 Gson g = new Gson();
-                // Gson reads every JSON number into a Map<String, Object> as a Double, so "type"
-                // is cast and compared as a double.
+                // Gson reads every JSON number into a Map<String, Object> as a Double, so only a
+                // numeric "type" is cast and compared as a double.
                 Map<String, Object> myGoods = g.fromJson(message, new TypeToken<Map<String, Object>>() {
                 }.getType());
-                if (myGoods.keySet().contains("type")) {
+                if (myGoods != null && myGoods.get("type") instanceof Double) {
                     double id = 100101;
 
                     // Comparing the bit patterns is exact equality, e.g. 100101.0 matches and

@@ -199,8 +199,8 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
     }
 
     public void handleMessage(Map message) {
-        // Messages without a "type" key are ignored.
-        if (!message.keySet().contains("type")) {
+        // Messages without a numeric "type", and empty ones, are ignored.
+        if (message == null || !(message.get("type") instanceof Double)) {
             return;
         }
         // Gson parses every JSON number in a Map<String, Object> as a Double, so type and

@@ -152,13 +152,13 @@ public class ImportNewsActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("message");
             Log.e("MainActivity", "onReceive: "+ message );
-            // Only malformed JSON is caught, and such messages are ignored.
+            // Malformed JSON, an empty message and a type that is not a number are ignored.
             try {
                 Gson gson = new Gson();
                 Type type = new TypeToken<Map<String, Object>>() {
                 }.getType();
                 Map<String, Object> map = gson.fromJson(message, type);
-                if(map.keySet().contains("type")) {
+                if(map != null && map.get("type") instanceof Double) {
                     // Gson reads JSON numbers into an Object map as Double, hence the cast. Only
                     // type 100101 reloads the list.
                     if (Double.doubleToLongBits((double)map.get("type")) == Double.doubleToLongBits(100101)) {

@@ -144,6 +144,20 @@ public class CommunityFragmentTest {
         }
     }
 
+    @Test
+    public void pushWithATypeThatIsNoNumberIsIgnored() throws Exception {
+        AppHost host = community("13900200002");
+        ListView hub = host.top().findViewById(R.id.list_view);
+        until(host, () -> "3".equals(badge(hub, 0, R.id.image_bgv)));
+        UserManageUtil.getInstance().loadUserInfo();
+        int me = UserManageUtil.getInstance().getCurUserInfo().getId();
+        ReplacementServer server = AppHost.server();
+        until(host, () -> server.push(me, "{\"type\":\"notice\"}"));
+        host.settle(500);
+        assertTrue(host.top() instanceof MainActivity);
+        assertEquals("3", badge(hub, 0, R.id.image_bgv));
+    }
+
     static ListView findList(View v) {
         if (v instanceof ListView) return (ListView) v;
         if (v instanceof ViewGroup) {
