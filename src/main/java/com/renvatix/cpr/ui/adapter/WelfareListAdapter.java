@@ -64,25 +64,25 @@ public class WelfareListAdapter extends ArrayAdapter {
             viewHolder.badge.setBadgeTextSize(10, true);
 
 
-            // Only URLs containing "http:" are loaded. Null, empty or other URLs, "https:" ones
-            // included, get tag "0" and the default icon.
-            if (welfareModel.getLogo_url() != null && !welfareModel.getLogo_url().isEmpty() && welfareModel.getLogo_url().contains("http:")) {
-                viewHolder.row_image.setTag(welfareModel.getLogo_url());
-            } else {
-                viewHolder.row_image.setTag("0");
-            }
-
             view.setTag(viewHolder);
         } else {
             view = convertView;
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // The tag is set only when the row is first inflated. A recycled row keeps the tag of the
-        // item it was built for.
+        // Only URLs containing "http:" are loaded. Null, empty or other URLs, "https:" ones
+        // included, get tag "0" and the default icon. The tag is set for the item of every call,
+        // so a recycled row does not keep the tag of the item it was built for.
+        if (welfareModel.getLogo_url() != null && !welfareModel.getLogo_url().isEmpty() && welfareModel.getLogo_url().contains("http:")) {
+            viewHolder.row_image.setTag(welfareModel.getLogo_url());
+        } else {
+            viewHolder.row_image.setTag("0");
+        }
+
         if (!viewHolder.row_image.getTag().equals("0")) {
             ImageLoader.getInstance().displayImage(welfareModel.getLogo_url(), viewHolder.row_image);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.row_image);
             viewHolder.row_image.setImageBitmap(BitmapFactory.decodeResource(AppUtils.getResource(), R.mipmap.icon_personal_header));//公用的
         }
 

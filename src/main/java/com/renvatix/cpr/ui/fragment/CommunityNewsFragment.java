@@ -84,6 +84,7 @@ public class CommunityNewsFragment extends BaseFragment implements View.OnClickL
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 0;
                 newsList.clear();
+                adapter.notifyDataSetChanged();
                 requestNewsList();
             }
         });

@@ -116,6 +116,7 @@ public class ImportNewsActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 importNewsList.clear();
+                adapter.notifyDataSetChanged();
                 pageId = 0;
                 requestImportNewsData();
             }
@@ -141,8 +142,10 @@ public class ImportNewsActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Clears the list and reloads without changing pageId.
+            // Clears the list and reloads it from page 0.
             importNewsList.clear();
+            adapter.notifyDataSetChanged();
+            pageId = 0;
             requestImportNewsData();
         }
     }
@@ -163,6 +166,8 @@ public class ImportNewsActivity extends BaseActivity {
                     // type 100101 reloads the list.
                     if (Double.doubleToLongBits((double)map.get("type")) == Double.doubleToLongBits(100101)) {
                         importNewsList.clear();
+                        adapter.notifyDataSetChanged();
+                        pageId = 0;
                         requestImportNewsData();
                     }
                 }

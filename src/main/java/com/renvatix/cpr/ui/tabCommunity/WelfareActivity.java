@@ -110,6 +110,9 @@ public class WelfareActivity extends BaseActivity {
                 // appended after the old rows.
                 pageNum =0;
                 welfareList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 requestBusinessList();
             }
         });
@@ -243,7 +246,11 @@ public class WelfareActivity extends BaseActivity {
                                     SharedPreferencesUtil.getInstance().putInt("couponCount",0);
                                 }
 
+                                pageNum = 0;
                                 welfareList.clear();
+                                if (adapter != null) {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 requestBusinessList();
                             }
                         }
@@ -263,6 +270,9 @@ public class WelfareActivity extends BaseActivity {
             // Clears and resets first. autoRefresh then fires the refresh listener, which requests
             // page 0.
             welfareList.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
             pageNum =0;
             refreshLayout.autoRefresh();
         }

@@ -117,6 +117,9 @@ public class WelfareTicketActivity extends BaseActivity {
                 // appended after the old rows.
                 pageNum = 0;
                 ticketList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 requestTicketListList();
             }
         });
@@ -151,8 +154,8 @@ public class WelfareTicketActivity extends BaseActivity {
 
     /**
      * Fetches page pageNum of tickets for company_id and the selected city's code. A failed result
-     * shows the server message. A success appends the rows and rebuilds the adapter when the page
-     * was not empty.
+     * shows the server message. A success appends the rows and, when the page was not empty, sets
+     * the adapter once and tells it of them.
      */
     private void requestTicketListList() {
         if (company_id == null) {
@@ -173,8 +176,11 @@ public class WelfareTicketActivity extends BaseActivity {
                                 ticketList.addAll(model.getCollection());
 
                                 if (model.getCollection().size() > 0) {
-                                    adapter = new WelfareTicketListAdapter(mContext, R.layout.welfare_ticket_item, ticketList);
-                                    ticketListView.setAdapter(adapter);
+                                    if (adapter == null) {
+                                        adapter = new WelfareTicketListAdapter(mContext, R.layout.welfare_ticket_item, ticketList);
+                                        ticketListView.setAdapter(adapter);
+                                    }
+                                    adapter.notifyDataSetChanged();
                                 }
                             }
                             // Only the first page decides whether the no-data image shows.

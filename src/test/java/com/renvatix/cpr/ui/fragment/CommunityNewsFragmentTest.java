@@ -152,6 +152,28 @@ public class CommunityNewsFragmentTest {
         }
     }
 
+    @Test
+    public void listPulledDownScrollsBeforeTheReply() throws Exception {
+        JSONArray videos = ServerSeed.of(AppHost.server()).getJSONArray("videos");
+        List<Object> added = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            added.add(JSONObject.parseObject("{\"id\":" + (160 + i) + ",\"type\":2,\"video_type\":2,\"title\":\"急救常识" + i
+                    + "\",\"create_time\":\"2024-04-02\",\"image\":\"\",\"url\":\"http://upload.example:28081/pages/n.html\",\"share_url\":\"\"}"));
+        }
+        videos.addAll(added);
+        try {
+            AppHost host = community("13900200001");
+            ListView list = news(host, 10);
+            swipe(host.top().findViewById(R.id.news_refreshLayout), 100, 600);
+            // The user scrolls the list while the page is being read again.
+            swipe(list, 600, 100);
+            until(host, () -> list.getAdapter().getCount() == 10);
+            assertEquals(10, list.getAdapter().getCount());
+        } finally {
+            videos.removeAll(added);
+        }
+    }
+
     public static void swipe(View v, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));

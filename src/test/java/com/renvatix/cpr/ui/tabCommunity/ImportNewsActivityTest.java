@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSONObject;
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
@@ -16,6 +17,7 @@ import com.renvatix.cpr.ui.common.ImageViewDialog;
 import com.renvatix.cpr.ui.model.CallUserInfoModel;
 import com.renvatix.cpr.ui.tabSos.SosActivity;
 import com.renvatix.cpr.utils.SharedPreferencesUtil;
+import com.renvatix.cpr.utils.UserManageUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,9 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ReplacementServer;
+import stubserver.ServerSeed;
+
 import static com.renvatix.cpr.LoginSteps.until;
 import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.badge;
 import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.community;
+import static com.renvatix.cpr.ui.fragment.CommunityNewsFragmentTest.swipe;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -54,6 +63,54 @@ public class ImportNewsActivityTest {
 
     static AlertDialog alert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Adds n read-only notices after the seed's; returns them for removal. */
+    static List<Object> notices(int n) throws Exception {
+        List<Object> added = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            added.add(JSONObject.parseObject("{\"id\":" + (400 + i) + ",\"genre\":2,\"status\":0,\"title\":\"通知" + i
+                    + "\",\"content\":\"通知" + i + "\",\"create_time\":\"2024-04-01 08:00\"}"));
+        }
+        ServerSeed.of(AppHost.server()).getJSONArray("news").addAll(added);
+        return added;
+    }
+
+    @Test
+    public void callForHelpPushAfterTheSecondPageReloadsFromTheFirst() throws Exception {
+        List<Object> added = notices(50);
+        try {
+            AppHost host = community("13900200008");
+            ListView list = open(host, 50);
+            list.setSelection(49);
+            host.settle(100);
+            swipe(host.top().findViewById(R.id.import_news_refreshLayout), 600, 100);
+            until(host, () -> list.getAdapter().getCount() == 53);
+            UserManageUtil.getInstance().loadUserInfo();
+            int me = UserManageUtil.getInstance().getCurUserInfo().getId();
+            ReplacementServer server = AppHost.server();
+            until(host, () -> server.push(me, "{\"type\":100101,\"data\":{\"push_user_id\":1,"
+                    + "\"lat\":\"32.05\",\"lng\":\"118.78\",\"user_name\":\"张伟\",\"telephone\":\"13800000001\",\"image\":\"\"}}"));
+            until(host, () -> list.getAdapter().getCount() == 50);
+            assertEquals(50, list.getAdapter().getCount());
+        } finally {
+            ServerSeed.of(AppHost.server()).getJSONArray("news").removeAll(added);
+        }
+    }
+
+    @Test
+    public void listPulledDownScrollsBeforeTheReply() throws Exception {
+        List<Object> added = notices(50);
+        try {
+            AppHost host = community("13900200009");
+            ListView list = open(host, 50);
+            swipe(host.top().findViewById(R.id.import_news_refreshLayout), 100, 600);
+            swipe(list, 600, 100);
+            until(host, () -> list.getAdapter().getCount() == 50);
+            assertEquals(50, list.getAdapter().getCount());
+        } finally {
+            ServerSeed.of(AppHost.server()).getJSONArray("news").removeAll(added);
+        }
     }
 
     @Test

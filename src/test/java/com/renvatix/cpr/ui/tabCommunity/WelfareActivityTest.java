@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,6 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.ServerSeed;
 
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.toLogin;
@@ -39,7 +45,10 @@ import static com.renvatix.cpr.LoginSteps.type;
 import static com.renvatix.cpr.LoginSteps.until;
 import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.badge;
 import static com.renvatix.cpr.ui.fragment.CommunityFragmentTest.community;
+import static com.renvatix.cpr.ui.fragment.CommunityNewsFragmentTest.swipe;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,6 +131,119 @@ public class WelfareActivityTest {
             assertEquals(step[1], ShadowToast.getTextOfLatestToast());
             if (!capture.isFinishing()) capture.finish();
             assertEquals(welfare, until(host, WelfareActivity.class));
+        }
+    }
+
+    /** Adds n shops in 南京 without a logo or unread coupons after the seed's one; returns them for removal. */
+    static List<Object> shops(int n) throws Exception {
+        List<Object> added = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            added.add(JSONObject.parseObject("{\"id\":\"" + (300 + i) + "\",\"name\":\"社区药店" + i
+                    + "\",\"code_city\":\"3201\",\"count\":0,\"unread_count\":0,\"image\":\"\",\"logo_url\":\"\"}"));
+        }
+        ServerSeed.of(AppHost.server()).getJSONArray("companies").addAll(added);
+        return added;
+    }
+
+    @Test
+    public void aRowScrolledOnForAShopWithoutALogoShowsTheIcon() throws Exception {
+        List<Object> added = shops(9);
+        try {
+            AppHost host = community("13900200003");
+            ListView list = open(host, "2", 10);
+            // The first row, the only one with a logo, scrolls off and its view is used for a row below.
+            list.scrollListBy(list.getHeight());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertNotNull(((ImageView) list.getChildAt(i).findViewById(R.id.image_icon_brand)).getDrawable());
+            }
+        } finally {
+            ServerSeed.of(AppHost.server()).getJSONArray("companies").removeAll(added);
+        }
+    }
+
+    @Test
+    public void listPulledDownScrollsBeforeTheReply() throws Exception {
+        List<Object> added = shops(9);
+        try {
+            AppHost host = community("13900200004");
+            ListView list = open(host, "2", 10);
+            swipe(host.top().findViewById(R.id.business_refreshLayout), 100, 600);
+            swipe(list, 600, 100);
+            until(host, () -> list.getAdapter().getCount() == 10);
+            assertEquals(10, list.getAdapter().getCount());
+        } finally {
+            ServerSeed.of(AppHost.server()).getJSONArray("companies").removeAll(added);
+        }
+    }
+
+    @Test
+    public void readMarkAfterTheSecondPageReloadsFromTheFirst() throws Exception {
+        List<Object> added = shops(11);
+        try {
+            AppHost host = community("13900200005");
+            ListView list = open(host, "2", 10);
+            Activity welfare = host.top();
+            list.setSelection(9);
+            host.settle(100);
+            swipe(welfare.findViewById(R.id.business_refreshLayout), 600, 100);
+            until(host, () -> list.getAdapter().getCount() == 12);
+            list.performItemClick(null, 0, 0); // 康宁大药房, with unread coupons
+            until(host, WelfareTicketActivity.class).finish();
+            until(host, () -> host.top() == welfare && list.getAdapter().getCount() == 10);
+            assertEquals(10, list.getAdapter().getCount());
+            assertEquals("康宁大药房", ((WelfareBusinessModel) list.getAdapter().getItem(0)).getName());
+        } finally {
+            ServerSeed.of(AppHost.server()).getJSONArray("companies").removeAll(added);
+        }
+    }
+
+    /** Opens the coupons of the seed's shop and waits for count rows. */
+    static ListView tickets(AppHost host, int count) {
+        open(host, "2", 1).performItemClick(null, 0, 0);
+        ListView coupons = until(host, WelfareTicketActivity.class).findViewById(R.id.list_view_ticket);
+        until(host, () -> coupons.getAdapter() != null && coupons.getAdapter().getCount() == count);
+        return coupons;
+    }
+
+    @Test
+    public void nextCouponPageKeepsThePlaceInTheList() throws Exception {
+        JSONArray coupons = ServerSeed.of(AppHost.server()).getJSONArray("coupons");
+        List<Object> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            added.add(JSONObject.parseObject("{\"company_id\":\"1\",\"name\":\"代金券" + i + "\",\"dateline\":\"2025-12-31\",\"image\":\"\","
+                    + "\"serial_number\":\"KN20249" + i + "\",\"desc\":\"\",\"telephone\":\"02584561234\"}"));
+        }
+        coupons.addAll(added);
+        try {
+            AppHost host = community("13900200006");
+            ListView list = tickets(host, 10);
+            list.setSelection(9);
+            host.settle(100);
+            int first = list.getFirstVisiblePosition();
+            assertTrue(first > 0);
+            swipe(host.top().findViewById(R.id.ticket_refreshLayout), 600, 100);
+            until(host, () -> list.getAdapter().getCount() == 13);
+            assertEquals(first, list.getFirstVisiblePosition());
+        } finally {
+            coupons.removeAll(added);
+        }
+    }
+
+    @Test
+    public void refreshWithNoCouponsLeftEmptiesTheList() throws Exception {
+        JSONArray coupons = ServerSeed.of(AppHost.server()).getJSONArray("coupons");
+        List<Object> seed = new ArrayList<>(coupons);
+        try {
+            AppHost host = community("13900200007");
+            tickets(host, 3);
+            Activity screen = host.top();
+            coupons.clear();
+            swipe(screen.findViewById(R.id.ticket_refreshLayout), 100, 600);
+            until(host, () -> screen.findViewById(R.id.iv_no_data).getVisibility() == View.VISIBLE);
+            assertFalse(AppHost.texts(screen.getWindow().getDecorView()).contains("满100减20元券"));
+        } finally {
+            coupons.clear();
+            coupons.addAll(seed);
         }
     }
 
