@@ -140,7 +140,9 @@ public class CommunityFragment extends BaseFragment {
     @Override
     public void attachView() {
 
-        fragmentManager=getFragmentManager();
+        fragmentManager=getChildFragmentManager();
+        notificationFragment=(CommunityNotificationFragment)fragmentManager.findFragmentByTag("notification");
+        newsFragment=(CommunityNewsFragment)fragmentManager.findFragmentByTag("news");
         setTabSelection(0);
 
     }
@@ -154,7 +156,7 @@ public class CommunityFragment extends BaseFragment {
             case 0:
                 if (notificationFragment==null){
                     notificationFragment=new CommunityNotificationFragment();
-                    transaction.add(R.id.content,notificationFragment);
+                    transaction.add(R.id.content,notificationFragment,"notification");
                 }else {
                     transaction.show(notificationFragment);
                 }
@@ -162,7 +164,7 @@ public class CommunityFragment extends BaseFragment {
             case 1:
                 if (newsFragment==null){
                     newsFragment=new CommunityNewsFragment();
-                    transaction.add(R.id.content,newsFragment);
+                    transaction.add(R.id.content,newsFragment,"news");
                 }else {
                     transaction.show(newsFragment);
                 }
