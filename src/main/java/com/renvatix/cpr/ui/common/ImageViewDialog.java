@@ -33,7 +33,7 @@ public class ImageViewDialog extends Dialog {
 
     /**
      * Only this constructor sets mUrl, context and the save listener. The themeResId constructor
-     * leaves them null, yet initView uses context and mUrl.
+     * leaves them null, so that dialog loads no image and its save button does nothing.
      */
     public ImageViewDialog(Activity context, String url, OnSaveImgListener onSaveImgListener) {
         super(context);
@@ -82,7 +82,7 @@ public class ImageViewDialog extends Dialog {
         // 初始化控件
         mImgview = (ImageView) this.findViewById(R.id.imgview);
 
-        Glide.with(context).load(mUrl).into(mImgview);
+        Glide.with(getContext()).load(mUrl).into(mImgview);
 
         tv_save = (TextView) this.findViewById(R.id.btn_certain);
         tv_save.setOnClickListener(new View.OnClickListener() {
