@@ -426,7 +426,7 @@ public class ImportNewsActivity extends BaseActivity {
 
     /**
      * Inserts a MediaStore entry and writes the JPEG at quality 90 into it. Nothing is written if
-     * insert or openOutputStream returns null. Exceptions are swallowed.
+     * insert or openOutputStream returns null. An exception shows a failure toast.
      */
     public void saveSignImage(String fileName, Bitmap bitmap) {
         try {
@@ -450,6 +450,7 @@ public class ImportNewsActivity extends BaseActivity {
             }
             ToastUtils.showToast("保存成功");
         } catch (Exception e) {
+            ToastUtils.showToast("保存失败");
         }
     }
 

@@ -430,8 +430,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
             ToastUtils.showToast("保存成功");
         } catch (Exception e) {
-
-
+            ToastUtils.showToast("保存失败");
         }
     }
 
