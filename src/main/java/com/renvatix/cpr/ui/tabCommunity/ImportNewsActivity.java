@@ -116,6 +116,7 @@ public class ImportNewsActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 importNewsList.clear();
+                adapter.notifyDataSetChanged();
                 pageId = 0;
                 requestImportNewsData();
             }
@@ -141,8 +142,10 @@ public class ImportNewsActivity extends BaseActivity {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Clears the list and reloads without changing pageId.
+            // Clears the list and reloads it from page 0.
             importNewsList.clear();
+            adapter.notifyDataSetChanged();
+            pageId = 0;
             requestImportNewsData();
         }
     }
@@ -152,17 +155,19 @@ public class ImportNewsActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             String message = intent.getStringExtra("message");
             Log.e("MainActivity", "onReceive: "+ message );
-            // Only malformed JSON is caught, and such messages are ignored.
+            // Malformed JSON, an empty message and a type that is not a number are ignored.
             try {
                 Gson gson = new Gson();
                 Type type = new TypeToken<Map<String, Object>>() {
                 }.getType();
                 Map<String, Object> map = gson.fromJson(message, type);
-                if(map.keySet().contains("type")) {
+                if(map != null && map.get("type") instanceof Double) {
                     // Gson reads JSON numbers into an Object map as Double, hence the cast. Only
                     // type 100101 reloads the list.
                     if (Double.doubleToLongBits((double)map.get("type")) == Double.doubleToLongBits(100101)) {
                         importNewsList.clear();
+                        adapter.notifyDataSetChanged();
+                        pageId = 0;
                         requestImportNewsData();
                     }
                 }
@@ -421,7 +426,7 @@ public class ImportNewsActivity extends BaseActivity {
 
     /**
      * Inserts a MediaStore entry and writes the JPEG at quality 90 into it. Nothing is written if
-     * insert or openOutputStream returns null. Exceptions are swallowed.
+     * insert or openOutputStream returns null. An exception shows a failure toast.
      */
     public void saveSignImage(String fileName, Bitmap bitmap) {
         try {
@@ -445,6 +450,7 @@ public class ImportNewsActivity extends BaseActivity {
             }
             ToastUtils.showToast("保存成功");
         } catch (Exception e) {
+            ToastUtils.showToast("保存失败");
         }
     }
 
