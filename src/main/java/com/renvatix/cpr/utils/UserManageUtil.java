@@ -100,6 +100,7 @@ public class UserManageUtil {
     public void logout(){
         SharedPreferencesUtil.getInstance().remove("login_phone");
         SharedPreferencesUtil.getInstance().remove("login_token");
+        SharedPreferencesUtil.getInstance().remove("login_pwd");
         SharedPreferencesUtil.getInstance().remove("UserInfo");
     }
 }

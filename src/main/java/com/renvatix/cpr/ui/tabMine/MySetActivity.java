@@ -94,10 +94,11 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener{
                                 intent1.setAction("com.wlwl.cpr.closeConnectSocket");
                                 sendBroadcast(intent1);
                                 UserManageUtil.getInstance().logout();
-                                // This activity is not finished, so it stays on the back stack
-                                // beneath LoginActivity.
+                                // This activity finishes too, so nothing of the signed-out user
+                                // stays on the back stack beneath LoginActivity.
                                 Intent intent=new Intent(MySetActivity.this, LoginActivity.class);
                                 startActivity(intent);
+                                finish();
                             }
                         });
                 break;

@@ -418,6 +418,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         UserManageUtil.getInstance().logout();
                         Intent intent1 = new Intent(PersonalInfoActivity.this, LoginActivity.class);
                         startActivity(intent1);
+                        finish();
                     }
                 });
                 break;

@@ -57,4 +57,24 @@ public class MySetActivityTest {
         assertTrue(host.top() instanceof MySetActivity);
         assertTrue(UserManageUtil.getInstance().loadUserInfo());
     }
+
+    @Test
+    public void logoutForgetsTheSavedPassword() throws Exception {
+        AppHost host = open("13900180005", SETTINGS, MySetActivity.class);
+        assertEquals("abc123", UserManageUtil.getInstance().getPwd());
+        host.top().findViewById(R.id.btn_logout).performClick();
+        press(host, OK);
+        until(host, LoginActivity.class);
+        assertTrue(TextUtils.isEmpty(UserManageUtil.getInstance().getPwd()));
+    }
+
+    @Test
+    public void logoutClosesTheSettingsScreen() throws Exception {
+        AppHost host = open("13900180006", SETTINGS, MySetActivity.class);
+        MySetActivity set = (MySetActivity) host.top();
+        set.findViewById(R.id.btn_logout).performClick();
+        press(host, OK);
+        assertTrue(until(host, LoginActivity.class) instanceof LoginActivity);
+        assertTrue(set.isFinishing() || set.isDestroyed());
+    }
 }
