@@ -217,7 +217,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         HttpRequest.getNetService().loginWithWeChat(access_token, openid, loginType, deviceId, new DataCallBack<String>(String.class, this) {
             @Override
             public void onHttpSuccess(String jsonObject) {
-                Log.e("CPR", "登录:" + jsonObject);
+                Log.e("CPR", "登录:");
                 JSONObject json = JSON.parseObject(jsonObject);
                 String result = json.getString("result");
                 String message = json.getString("message");
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             HttpRequest.getNetService().loginWeChat(phoneNumber, password, myDeviceId, loginType, access_token_str, openid_str, new DataCallBack<String>(String.class, this) {
                 @Override
                 public void onHttpSuccess(String jsonObject) {
-                    Log.e("CPR", "登录:" + jsonObject);
+                    Log.e("CPR", "登录:");
                     JSONObject json = JSON.parseObject(jsonObject);
                     String result = json.getString("result");
                     String message = json.getString("message");
@@ -345,7 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         HttpRequest.getNetService().login(phoneNumber, password, myDeviceId, loginType, new DataCallBack<String>(String.class, this) {
             @Override
             public void onHttpSuccess(String jsonObject) {
-                Log.e("CPR", "登录:" + jsonObject);
+                Log.e("CPR", "登录:");
                 JSONObject json = JSON.parseObject(jsonObject);
                 String result = json.getString("result");
                 String message = json.getString("message");
@@ -388,6 +388,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
 
 
                 }

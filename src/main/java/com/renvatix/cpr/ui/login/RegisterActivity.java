@@ -234,6 +234,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             }
             @Override
             public void onHttpFail(NetError error) {
+                ToastUtils.showToast(Constants.networkErrorMsg);
             }
         });
     }
@@ -529,6 +530,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     UserInfoModel model = jo.getObject("data", UserInfoModel.class);
                     UserManageUtil.getInstance().saveUserInfo(model);
                     Intent intent = new Intent(RegisterActivity.this, MainActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 }
             }

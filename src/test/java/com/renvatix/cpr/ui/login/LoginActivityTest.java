@@ -12,10 +12,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.register;
+import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.toLogin;
 import static com.renvatix.cpr.LoginSteps.type;
 import static com.renvatix.cpr.LoginSteps.until;
@@ -77,5 +79,33 @@ public class LoginActivityTest {
         until(host, MainActivity.class);
         assertTrue(host.top() instanceof MainActivity);
         assertNotEquals(token, UserManageUtil.getInstance().getToken());
+    }
+
+    /** Registers the phone (password abc123), then signs it in on a new login screen; returns that screen once main is on. */
+    private static Activity passwordLoginAgain(String phone) throws Exception {
+        AppHost host = signedIn(phone);
+        Activity login = host.start(new Intent(host.top(), LoginActivity.class), null);
+        host.settle(200);
+        type(login, R.id.login_accout, phone);
+        type(login, R.id.login_password, "abc123");
+        click(login, R.id.btn_login);
+        until(host, () -> host.top() instanceof MainActivity);
+        return login;
+    }
+
+    @Test
+    public void signingInClosesTheLoginScreen() throws Exception {
+        Activity login = passwordLoginAgain("13900180001");
+        assertTrue(login.isFinishing() || login.isDestroyed());
+    }
+
+    @Test
+    public void theSessionTokenIsNotLogged() throws Exception {
+        passwordLoginAgain("13900180002");
+        String token = UserManageUtil.getInstance().getToken();
+        assertFalse(token.isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.tag + ": " + item.msg, String.valueOf(item.msg).contains(token));
+        }
     }
 }
