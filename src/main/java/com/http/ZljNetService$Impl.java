@@ -1,5 +1,6 @@
 package com.http;
 
+import android.net.Uri;
 import com.alibaba.fastjson.JSONObject;
 import com.http.api.OkHttpUtils;
 import com.http.api.ProgressCallBack;
@@ -510,7 +511,7 @@ public class ZljNetService$Impl implements ZljNetService {
 
   public void searchUser(String number, DataCallBack callback) {
     String url = "/heart/concerned/search_user?q={number}";
-    url = url.replace("{number}", number);
+    url = url.replace("{number}", Uri.encode(number));
 
     RequestParams params = new RequestParams();
     params.setUrl(url);
