@@ -10,6 +10,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 
 import com.alibaba.fastjson.JSON;
@@ -143,11 +145,12 @@ public class TaskVideoActivity extends BaseActivity {
 
     private void registerAppReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         // RECEIVER_NOT_EXPORTED exists from API 33. With it, only broadcasts from this app reach
-        // the receiver. Older versions use the unflagged call.
+        // the receiver. Older versions go through ContextCompat, which guards the receiver with
+        // the app's own signature permission to the same end.
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(receiver, filter);
+            ContextCompat.registerReceiver(this, receiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
