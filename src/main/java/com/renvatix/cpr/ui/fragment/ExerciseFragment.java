@@ -40,9 +40,9 @@ public class ExerciseFragment extends BaseFragment {
 
     @Override
     public void attachView() {
-        // getFragmentManager is the manager that holds this fragment, so the child pages go into
-        // its container R.id.content_exercise. Tab 0 is shown at start.
-        fragmentManager = getFragmentManager();
+        // getChildFragmentManager is this fragment's own manager, so the child pages go into its
+        // container R.id.content_exercise and live and die with it. Tab 0 is shown at start.
+        fragmentManager = getChildFragmentManager();
         setTabSelection(0);
     }
 

@@ -49,6 +49,7 @@ public class ExerciseTaskFragment extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 taskList.clear();
+                adapter.notifyDataSetChanged();
                 requestTaskList();
             }
         });

@@ -82,6 +82,7 @@ public class TaskListActivity extends BaseActivity {
                 // only ever append to taskList.
                 pageNum = 0;
                 taskList.clear();
+                adapter.notifyDataSetChanged();
                 requestTaskList();
             }
         });

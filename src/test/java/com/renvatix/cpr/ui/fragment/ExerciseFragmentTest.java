@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.MainActivity;
@@ -22,6 +25,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
+import static com.renvatix.cpr.ExerciseSteps.pullDownExpired;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.until;
 import static org.junit.Assert.assertEquals;
@@ -88,6 +92,39 @@ public class ExerciseFragmentTest {
             check(host, days, month, c);
             assertEquals(pick[1], days.getCount());
         }
+    }
+
+    @Test
+    public void aRebuiltTabShowsItsTaskPageAgain() throws Exception {
+        AppHost host = signedIn("13900180010");
+        MainActivity main = (MainActivity) host.top();
+        main.findViewById(R.id.lly_exercise).performClick();
+        until(host, () -> ((ListView) main.findViewById(R.id.list_view_task)).getCount() == 3);
+        // The tab's view is built again, as the pager's adapter does by detaching and attaching it.
+        FragmentManager fm = main.getSupportFragmentManager();
+        Fragment exercise = null;
+        for (Fragment f : fm.getFragments()) {
+            exercise = f instanceof ExerciseFragment ? f : exercise;
+        }
+        fm.beginTransaction().detach(exercise).commitNow();
+        fm.beginTransaction().attach(exercise).commitNow();
+        until(host, () -> main.findViewById(R.id.list_view_task) != null && main.findViewById(R.id.list_view_task).isShown());
+        ListView tasks = main.findViewById(R.id.list_view_task);
+        assertTrue(tasks != null && tasks.isShown());
+        until(host, () -> tasks.getChildCount() == 3);
+        assertEquals(Arrays.asList("认识心脏骤停", "胸外按压要点", "AED使用方法"), AppHost.texts(tasks));
+    }
+
+    @Test
+    public void aRefreshThatFailsLeavesNoOldTaskRows() throws Exception {
+        AppHost host = signedIn("13900180011");
+        MainActivity main = (MainActivity) host.top();
+        main.findViewById(R.id.lly_exercise).performClick();
+        ListView tasks = main.findViewById(R.id.list_view_task);
+        until(host, () -> tasks.getChildCount() == 3);
+        pullDownExpired(tasks);
+        host.settle(1500);
+        assertEquals(0, tasks.getChildCount());
     }
 
     /** The month label and one zero-star row per day of the month c (the user has no punches). */

@@ -24,6 +24,7 @@ import java.util.List;
 
 import stubserver.ServerSeed;
 
+import static com.renvatix.cpr.ExerciseSteps.pullDownExpired;
 import static com.renvatix.cpr.ExerciseSteps.pullUp;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.until;
@@ -114,5 +115,17 @@ public class TaskVideoActivityTest {
         for (int d = 1; d <= days.getCount(); d++) {
             assertEquals(d == today ? 1 : 0, ((TaskStarItemModel) days.getItemAtPosition(d - 1)).getStar());
         }
+    }
+
+    @Test
+    public void aRefreshThatFailsLeavesNoOldVideoRows() throws Exception {
+        AppHost host = signedIn("13900180020");
+        ListView list = openTask(host, 1);
+        until(host, () -> list.getChildCount() == 1);
+        // The row's cover has come in and the list has settled.
+        host.settle(2000);
+        pullDownExpired(list);
+        host.settle(1500);
+        assertEquals(0, list.getChildCount());
     }
 }
