@@ -46,7 +46,7 @@ public class MyDeviceActivity extends BaseActivity implements View.OnClickListen
     public static final int REQUEST_CODE = 200;
 
     public static final int REQUEST_CODE_SET_SAFE_RATE = 100;
-    public static final int REQUEST_CODE_TEMPERATURE = 200;
+    public static final int REQUEST_CODE_TEMPERATURE = 400;
     public static final int REQUEST_CODE_SLEEP = 300;
 
     /**

@@ -571,6 +571,7 @@ public class SearchBandActivity extends BaseActivity implements View.OnClickList
                 // the stored binding is wiped so other screens do not treat the band as bound.
                 if (!BandServiceUtil.judgeConnect(SearchBandActivity.this)){
                     WaitDialog.dismiss();
+                    connectState = 0;
                     SharedPreferencesUtil.getInstance().remove("bandAddress");
                     SharedPreferencesUtil.getInstance().putBoolean("isConnectBand",false);
                     runOnUiThread(new Runnable() {

@@ -18,6 +18,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.renvatix.cpr.LoginSteps.click;
@@ -32,6 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyDeviceActivityTest {
@@ -247,5 +250,40 @@ public class MyDeviceActivityTest {
         assertTrue(alert(host, "连接超时，无法连接到手环，请稍后重试。"));
         press(host, OK);
         assertTrue(shows(home, R.id.tv_sign, "设备未连接"));
+    }
+
+    @Test
+    public void aBindThatTimesOutIsTriedAgainByTheRebindButton() throws Exception {
+        System.setProperty("cpr.band", MAC + ",CPR Band");
+        AppHost host = open("13900220001", BAND, MyDeviceActivity.class);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        click(host.top(), R.id.btn_bind);
+        Activity search = until(host, SearchBandActivity.class);
+        ListView found = search.findViewById(R.id.listv_band);
+        until(host, () -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        // The band is out of reach as Bind is tapped.
+        System.clearProperty("cpr.band");
+        click(search, R.id.btn_bind);
+        assertTrue(alert(host, "连接超时，无法连接到手环，请稍后重试。"));
+        press(host, OK);
+        View screen = search.getWindow().getDecorView();
+        assertEquals("重新绑定", text(screen, R.id.button_notsure));
+        System.setProperty("cpr.band", MAC + ",CPR Band");
+        click(search, R.id.button_notsure);
+        until(host, () -> text(screen, R.id.textv_result).equals("绑定成功"));
+        assertEquals("绑定成功", text(screen, R.id.textv_result));
+        assertEquals(MAC, SharedPreferencesUtil.getInstance().getString("bandAddress"));
+    }
+
+    @Test
+    public void theMainScreenLetsTheBandServiceGoAsItEnds() throws Exception {
+        AppHost host = com.renvatix.cpr.LoginSteps.signedIn("13900220002");
+        Activity main = host.top();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertFalse(app.getBoundServiceConnections().isEmpty());
+        main.finish();
+        until(host, main::isDestroyed);
+        assertTrue(app.getBoundServiceConnections().isEmpty());
     }
 }

@@ -235,7 +235,7 @@ public class BandServiceUtil {
 
         mContext.startService(intent);
         // 然后绑定
-        mContext.bindService(intent, mServiceConnection,
+        mIsBound = mContext.bindService(intent, mServiceConnection,
                 Context.BIND_AUTO_CREATE);
         // 注册心电
         mContext.registerReceiver(broadcastReceiver, new IntentFilter(SampleBleService.ECG_SWITCH));
@@ -254,8 +254,10 @@ public class BandServiceUtil {
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-        if (mIsBound)
+        if (mIsBound) {
             mContext.unbindService(mServiceConnection);
+            mIsBound = false;
+        }
     }
 
     /**
