@@ -85,8 +85,8 @@ public class SearchBandActivity extends BaseActivity implements View.OnClickList
     private List<BleDeviceItem> scanDeviceList = new ArrayList<>();
     /**
      * The other branches key off this value: -1 means no bond attempted (closing only cancels the
-     * scan), 0 means the link dropped (the button retries), and 1 means bound (the screen returns
-     * the battery percent).
+     * scan), 0 means the link dropped or the bind timed out (the button retries, back closes as
+     * at -1), and 1 means bound (the screen returns the battery percent).
      */
     private int connectState = -1;//-1未连接 0已断开 1已连接
     private CountDownTimer timer;
@@ -306,7 +306,7 @@ public class SearchBandActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (connectState == -1){
+        if (connectState <= 0){
             cancelScan();
             finish();
         }else if (connectState == 1){
