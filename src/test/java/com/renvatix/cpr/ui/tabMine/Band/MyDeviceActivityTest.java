@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +33,7 @@ import static com.renvatix.cpr.ui.tabMine.MineSteps.pick;
 import static com.renvatix.cpr.ui.tabMine.MineSteps.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +80,14 @@ public class MyDeviceActivityTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Answers the band search's location request with "allow". */
+    static void allowLocation(Activity search) {
+        ShadowActivity.PermissionsRequest r = shadowOf(search).getLastRequestedPermission();
+        assertNotNull(r);
+        shadowOf(search.getApplication()).grantPermissions(r.requestedPermissions);
+        search.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+    }
+
     /** Signs a new phone in with a band bound earlier and opens 我的手环, which reconnects it; the host shows it. */
     public static AppHost connected(String phone) throws Exception {
         System.setProperty("cpr.band", MAC + ",CPR Band");
@@ -103,6 +113,8 @@ public class MyDeviceActivityTest {
         BluetoothAdapter.getDefaultAdapter().enable();
         click(home, R.id.btn_bind);
         Activity search = until(host, SearchBandActivity.class);
+        // The search asks for location before it looks for the band.
+        allowLocation(search);
         ListView found = search.findViewById(R.id.listv_band);
         until(host, () -> found.getCount() == 1);
         host.settle(50);
@@ -239,6 +251,7 @@ public class MyDeviceActivityTest {
         BluetoothAdapter.getDefaultAdapter().enable();
         click(home, R.id.btn_bind);
         Activity search = until(host, SearchBandActivity.class);
+        allowLocation(search);
         ListView found = search.findViewById(R.id.listv_band);
         until(host, () -> found.getCount() == 1);
         found.performItemClick(null, 0, 0);
@@ -259,6 +272,7 @@ public class MyDeviceActivityTest {
         BluetoothAdapter.getDefaultAdapter().enable();
         click(host.top(), R.id.btn_bind);
         Activity search = until(host, SearchBandActivity.class);
+        allowLocation(search);
         ListView found = search.findViewById(R.id.listv_band);
         until(host, () -> found.getCount() == 1);
         found.performItemClick(null, 0, 0);
