@@ -1,8 +1,10 @@
 package com.renvatix.cpr.ui.tabMine.Band;
 
+import android.Manifest;
 import android.bluetooth.BluetoothProfile;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
@@ -19,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
@@ -85,8 +89,8 @@ public class SearchBandActivity extends BaseActivity implements View.OnClickList
     private List<BleDeviceItem> scanDeviceList = new ArrayList<>();
     /**
      * The other branches key off this value: -1 means no bond attempted (closing only cancels the
-     * scan), 0 means the link dropped (the button retries), and 1 means bound (the screen returns
-     * the battery percent).
+     * scan), 0 means the link dropped or the bind timed out (the button retries, back closes as
+     * at -1), and 1 means bound (the screen returns the battery percent).
      */
     private int connectState = -1;//-1未连接 0已断开 1已连接
     private CountDownTimer timer;
@@ -169,7 +173,21 @@ public class SearchBandActivity extends BaseActivity implements View.OnClickList
     public void initDatas() {
         mBleClient = BaseApplication.getBleClient(this);
         //扫描设备
-        scanBand();
+        // A scan without location permission finds no band, so it is asked for first and the scan
+        // starts once it is granted.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            scanBand();
+        } else {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            scanBand();
+        }
     }
 
     @Override
@@ -306,7 +324,7 @@ public class SearchBandActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        if (connectState == -1){
+        if (connectState <= 0){
             cancelScan();
             finish();
         }else if (connectState == 1){
@@ -571,6 +589,7 @@ public class SearchBandActivity extends BaseActivity implements View.OnClickList
                 // the stored binding is wiped so other screens do not treat the band as bound.
                 if (!BandServiceUtil.judgeConnect(SearchBandActivity.this)){
                     WaitDialog.dismiss();
+                    connectState = 0;
                     SharedPreferencesUtil.getInstance().remove("bandAddress");
                     SharedPreferencesUtil.getInstance().putBoolean("isConnectBand",false);
                     runOnUiThread(new Runnable() {
