@@ -52,9 +52,13 @@ public class LearnCenterAdapter extends ArrayAdapter {
         }
 
         String image = studyItemModel.getImage();
-        // Only a non-null image URL is passed to ImageLoader.
+        // Only a non-null image URL is passed to ImageLoader. A row without one drops the picture
+        // a recycled row may still show or still be loading.
         if (image != null){
             ImageLoader.getInstance().displayImage(image, viewHolder.image_icon);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.image_icon);
+            viewHolder.image_icon.setImageDrawable(null);
         }
         viewHolder.textview_title.setText(studyItemModel.getTitle());
         viewHolder.textview_time.setText(studyItemModel.getCreate_time());

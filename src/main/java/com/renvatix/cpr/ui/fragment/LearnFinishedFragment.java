@@ -52,6 +52,7 @@ public class LearnFinishedFragment extends BaseFragment implements View.OnClickL
 
     private List<StudyItemModel> videosList = new ArrayList<>();
     private LearnCenterAdapter adapter;
+    private BroadcastReceiver broadcastReceiver;
 
     @Override
     public void attachView() {
@@ -63,6 +64,7 @@ public class LearnFinishedFragment extends BaseFragment implements View.OnClickL
             public void onRefresh(RefreshLayout refreshlayout) {
                 pageNum = 0;
                 videosList.clear();
+                adapter.notifyDataSetChanged();
                 requestNewsList();
             }
         });
@@ -158,17 +160,24 @@ public class LearnFinishedFragment extends BaseFragment implements View.OnClickL
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.LEARN_BROADCAST");
-        BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
+        broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String text = intent.getStringExtra("data");
                 if ("refresh".equals(text)) {
                     pageNum = 0;
                     videosList.clear();
+                    adapter.notifyDataSetChanged();
                     requestNewsList();
                 }
             }
         };
         localBroadcastManager.registerReceiver(broadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(broadcastReceiver);
     }
 }

@@ -1,10 +1,15 @@
 package com.renvatix.cpr.ui.tabMine;
 
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -27,6 +32,8 @@ import static com.renvatix.cpr.ExerciseSteps.pullUp;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,95 @@ public class LearningCenterActivityTest {
             if (f instanceof LearnFinishedFragment && (f instanceof LearnUnFinishedFragment) == (i == 0)) return f.getView();
         }
         return null;
+    }
+
+    /** Drags the refresh layout around the list down from the list's top, as a finger would. */
+    private static void pullDown(ListView list) {
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 110, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 610, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 610, 0));
+    }
+
+    /** A study of the phone's, not finished yet. */
+    private static JSONObject study(int id, String phone, String image) {
+        return JSONObject.parseObject("{\"id\":" + id + ",\"title\":\"学习" + id + "\",\"image\":" + (image == null ? "null" : "\"" + image + "\"")
+                + ",\"create_time\":\"2024-06-01\",\"telephone\":\"" + phone + "\",\"over_study\":1}");
+    }
+
+    @Test
+    public void studiesWithoutPictureShowNoneInRowsThatShowedAnother() throws Exception {
+        String phone = "13900230001";
+        JSONArray studies = ServerSeed.of(AppHost.server()).getJSONArray("studies");
+        JSONArray added = new JSONArray();
+        for (int i = 0; i < 10; i++) {
+            added.add(study(720 + i, phone, i == 0 ? "http://upload.example:28081/images/study1.jpg" : null));
+        }
+        studies.addAll(added);
+        try {
+            AppHost host = signedIn(phone);
+            ListView list = page(open(host), 0).findViewById(R.id.list_view_learncenter);
+            until(host, () -> list.getChildCount() > 0 && ((ImageView) list.getChildAt(0).findViewById(R.id.image_icon)).getDrawable() != null);
+            assertNotNull(((ImageView) list.getChildAt(0).findViewById(R.id.image_icon)).getDrawable());
+            list.scrollListBy(list.getHeight());
+            host.settle(500);
+            assertTrue(list.getFirstVisiblePosition() > 0);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertNull(((ImageView) list.getChildAt(i).findViewById(R.id.image_icon)).getDrawable());
+            }
+        } finally {
+            studies.removeAll(added);
+        }
+    }
+
+    @Test
+    public void aRowTappedWhileThePulledListReloadsOpensNothingAndTheListComesBack() throws Exception {
+        String phone = "13900230002";
+        JSONArray studies = ServerSeed.of(AppHost.server()).getJSONArray("studies");
+        JSONObject one = study(713, phone, null);
+        studies.add(one);
+        try {
+            AppHost host = signedIn(phone);
+            LearningCenterActivity screen = open(host);
+            ListView list = page(screen, 0).findViewById(R.id.list_view_learncenter);
+            until(host, () -> list.getChildCount() == 1);
+            pullDown(list);
+            View row = list.getChildAt(0);
+            long t = SystemClock.uptimeMillis();
+            float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            host.settle(500);
+            until(host, () -> list.getChildCount() == 1);
+            assertEquals(screen, host.top());
+            assertEquals("学习713", AppHost.texts(list).get(0));
+        } finally {
+            studies.remove(one);
+        }
+    }
+
+    @Test
+    public void aRefreshSentAfterTheScreenIsOpenedAgainReloadsOnlyTheOpenScreen() throws Exception {
+        String phone = "13900230003";
+        JSONArray studies = ServerSeed.of(AppHost.server()).getJSONArray("studies");
+        JSONObject one = study(714, phone, null);
+        studies.add(one);
+        try {
+            AppHost host = signedIn(phone);
+            open(host).finish();
+            until(host, MainActivity.class);
+            ListView list = page(open(host), 0).findViewById(R.id.list_view_learncenter);
+            until(host, () -> list.getChildCount() == 1);
+            LocalBroadcastManager.getInstance(host.top()).sendBroadcast(new Intent("android.intent.action.LEARN_BROADCAST").putExtra("data", "refresh"));
+            host.settle(1000);
+            until(host, () -> list.getChildCount() == 1);
+            assertEquals("学习714", AppHost.texts(list).get(0));
+        } finally {
+            studies.remove(one);
+        }
     }
 
     @Test
