@@ -87,6 +87,7 @@ public class MyFavouriteActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 0;
                 newsList.clear();
+                adapter.notifyDataSetChanged();
                 requestNewsList();
             }
         });
@@ -135,6 +136,7 @@ public class MyFavouriteActivity extends BaseActivity {
                     refreshLayout.finishRefresh(true);
                 } else {
                     refreshLayout.finishLoadMore(true);
+                    pageNum--;
                 }
                 ToastUtils.showToast(Constants.networkErrorMsg);
             }
@@ -250,7 +252,7 @@ public class MyFavouriteActivity extends BaseActivity {
                     ToastUtils.showToast(resultMsg);
                 } else if(resultCode.equals(Constants.resultCodeSuccess)) {
                     ToastUtils.showToast("取消收藏成功");
-                    newsList.remove(index);
+                    newsList.remove(model);
                     adapter.notifyDataSetChanged();
                 }
                 if(newsList.size() == 0) {

@@ -6,8 +6,11 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.R;
+import com.renvatix.cpr.base.Constants;
 import com.renvatix.cpr.ui.common.WebViewActivity;
 import com.renvatix.cpr.utils.UserManageUtil;
 
@@ -17,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.MineStore;
+import stubserver.ServerSeed;
 
+import static com.renvatix.cpr.ExerciseSteps.pullUp;
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.signedIn;
 import static com.renvatix.cpr.LoginSteps.type;
@@ -92,6 +97,59 @@ public class MineScreensTest {
         until(host, () -> again.getChildCount() == 1);
         assertEquals(1, again.getChildCount());
         assertTrue(AppHost.texts(again).contains("急救知识学习反馈"));
+    }
+
+    @Test
+    public void favouritesOfAPageThatFailedToLoadAreShownByTheNextPullUp() throws Exception {
+        AppHost host = signedIn("13900230004");
+        UserManageUtil.getInstance().loadUserInfo();
+        int me = UserManageUtil.getInstance().curUserInfo.getId();
+        JSONArray videos = ServerSeed.of(AppHost.server()).getJSONArray("videos");
+        JSONArray added = new JSONArray();
+        for (int i = 1; i <= 6; i++) {
+            JSONObject v = JSONObject.parseObject(videos.getJSONObject(0).toJSONString());
+            v.put("id", 900 + i);
+            v.put("title", "收藏" + i);
+            added.add(v);
+        }
+        videos.addAll(added);
+        try {
+            for (Object v : videos) {
+                MineStore.favour(AppHost.server(), me, ((JSONObject) v).getString("id"));
+            }
+            ListView list = open(host, FAVOURITES, MyFavouriteActivity.class).findViewById(R.id.list_view_myfavourite);
+            until(host, () -> list.getCount() == 10);
+            // An entry the server can't read makes it drop the connection, as a network fault would.
+            videos.add("unreadable");
+            pullUp(host, list);
+            until(host, () -> Constants.networkErrorMsg.equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(Constants.networkErrorMsg, ShadowToast.getTextOfLatestToast());
+            videos.remove("unreadable");
+            pullUp(host, list);
+            until(host, () -> list.getCount() == 12);
+            assertEquals(12, list.getCount());
+        } finally {
+            videos.remove("unreadable");
+            videos.removeAll(added);
+        }
+    }
+
+    @Test
+    public void favouritesUncollectedQuicklyOneAfterAnotherAreTheOnesRemoved() throws Exception {
+        AppHost host = signedIn("13900230005");
+        UserManageUtil.getInstance().loadUserInfo();
+        int me = UserManageUtil.getInstance().curUserInfo.getId();
+        for (String id : new String[]{"101", "102", "103"}) {
+            MineStore.favour(AppHost.server(), me, id);
+        }
+        ListView list = open(host, FAVOURITES, MyFavouriteActivity.class).findViewById(R.id.list_view_myfavourite);
+        until(host, () -> list.getChildCount() == 3);
+        list.getChildAt(0).findViewById(R.id.button_news_collect).performClick();
+        list.getChildAt(1).findViewById(R.id.button_news_collect).performClick();
+        until(host, () -> list.getCount() == 1);
+        host.settle(500);
+        assertEquals(1, list.getCount());
+        assertTrue(AppHost.texts(list).contains("急救知识学习反馈"));
     }
 
     @Test
