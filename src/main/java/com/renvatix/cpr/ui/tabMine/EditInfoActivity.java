@@ -107,8 +107,8 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initDatas() {
 
-        // userInfoModel is set only when loadUserInfo succeeds. updateUserInfo dereferences it
-        // without a check, so it relies on this.
+        // userInfoModel is set only when loadUserInfo succeeds. Without it updateUserInfo saves
+        // nothing and says so.
         if (UserManageUtil.getInstance().loadUserInfo()) {
             userInfoModel = UserManageUtil.getInstance().curUserInfo;
         }
@@ -215,6 +215,11 @@ public class EditInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void updateUserInfo() {
+
+        if (userInfoModel == null) {
+            ToastUtils.showToast("修改失败");
+            return;
+        }
 
         // The image is not edited here. The stored value is passed through unchanged.
         String image = "";

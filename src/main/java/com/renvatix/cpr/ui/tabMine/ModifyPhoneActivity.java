@@ -50,7 +50,8 @@ public class ModifyPhoneActivity extends BaseActivity {
 
     @Override
     public void initDatas() {
-        // checkData and updateTelephone read userInfoModel, so saving needs a profile loaded here.
+        // checkData and updateTelephone read userInfoModel, so saving needs a profile loaded here;
+        // without one checkData reports the number as wrong.
         if (UserManageUtil.getInstance().loadUserInfo()) {
             userInfoModel = UserManageUtil.getInstance().curUserInfo;
         }
@@ -79,7 +80,7 @@ public class ModifyPhoneActivity extends BaseActivity {
     }
 
     private void checkData() {
-        String oldPhone = userInfoModel.getTelephone();
+        String oldPhone = userInfoModel == null ? null : userInfoModel.getTelephone();
         String newPhone = edittext_phone.getText().toString();
         // Only the length is checked: the number must be exactly 11 characters, with any content.
         if (oldPhone != null && newPhone != null && !newPhone.isEmpty() && newPhone.length() == 11) {

@@ -7,6 +7,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.R;
+import com.renvatix.cpr.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,19 @@ public class EditInfoActivityTest {
         assertEquals("13900004021", p.getString("backup_phone_1"));
         host.settle(100);
         assertTrue(AppHost.texts(info.findViewById(R.id.personal_info_list_view)).containsAll(Arrays.asList("女", "30", "165")));
+    }
+
+    @Test
+    public void withoutAStoredProfileSavingSaysItFailedAndStaysOpen() throws Exception {
+        AppHost host = open("13900230006", PROFILE, PersonalInfoActivity.class);
+        SharedPreferencesUtil.getInstance().remove("UserInfo");
+        click(host.top(), R.id.mine_edit_layout);
+        Activity edit = until(host, EditInfoActivity.class);
+        type(edit, R.id.edittext_name, "李娜");
+        click(edit, R.id.lly_right);
+        host.settle(100);
+        assertEquals("修改失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(edit, host.top());
     }
 
     @Test

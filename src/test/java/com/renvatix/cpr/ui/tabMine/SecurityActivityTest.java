@@ -7,6 +7,7 @@ import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.MainActivity;
 import com.renvatix.cpr.ui.login.LoginActivity;
+import com.renvatix.cpr.utils.SharedPreferencesUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,5 +100,18 @@ public class SecurityActivityTest {
         toast(host, "修改成功，请重新登录");
         login(host, "13900004032", "abc123");
         assertEquals("13900004032", serverProfile().getString("telephone"));
+    }
+
+    @Test
+    public void phoneChangeWithoutAStoredProfileSaysTheNumberIsWrong() throws Exception {
+        AppHost host = open("13900230007", SECURITY, SecurityActivity.class);
+        SharedPreferencesUtil.getInstance().remove("UserInfo");
+        click(host.top(), R.id.layout_modify_phone);
+        Activity phone = until(host, ModifyPhoneActivity.class);
+        type(phone, R.id.edittext_phone, "13900230008");
+        type(phone, R.id.edittext_code, "123456");
+        click(phone, R.id.btn_save);
+        assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
+        assertEquals(phone, host.top());
     }
 }
