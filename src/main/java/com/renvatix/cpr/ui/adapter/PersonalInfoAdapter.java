@@ -52,8 +52,11 @@ public class PersonalInfoAdapter extends ArrayAdapter {
         // title in the model changes which row gets the switch.
         if (model.getFunction_title().equals("\u5141\u8bb8\u67e5\u770b\u6211\u7684\u6570\u636e")){
             viewHolder.visible_switch.setVisibility(View.VISIBLE);
+            viewHolder.personal_row_subtitle.setText("");
             // The switch is reset first because a recycled row may still be checked. Only a
-            // subtitle of exactly "1" turns it on, and the subtitle must not be null.
+            // subtitle of exactly "1" turns it on, and the subtitle must not be null. The listener
+            // a recycled row still holds is taken off first, so setting the state is not a toggle.
+            viewHolder.visible_switch.setOnCheckedChangeListener(null);
             viewHolder.visible_switch.setChecked(false);
             if (model.getFunction_subTitle().equals("1")){
                 viewHolder.visible_switch.setChecked(true);

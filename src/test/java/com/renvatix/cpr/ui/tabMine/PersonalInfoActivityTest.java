@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.R;
+import com.renvatix.cpr.ui.model.UserInfoModel;
 import com.renvatix.cpr.ui.tabCommunity.WelfareActivityTest;
 import com.renvatix.cpr.ui.login.LoginActivity;
 import com.renvatix.cpr.utils.UserManageUtil;
@@ -19,6 +20,7 @@ import com.renvatix.cpr.utils.UserManageUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -92,6 +94,30 @@ public class PersonalInfoActivityTest {
         host.start(new Intent(main, PersonalInfoActivity.class).putExtra("infoType", 2).putExtra("userId", "999999"), main);
         until(host, () -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(qualifiers = "+land")
+    public void scrollingBackToAnOnShareSwitchLeavesTheSettingAlone() throws Exception {
+        AppHost host = signedIn("13900230009");
+        UserManageUtil.getInstance().loadUserInfo();
+        UserInfoModel friend = UserManageUtil.getInstance().curUserInfo;
+        friend.setShare(true);
+        Activity main = host.top();
+        Activity info = host.start(new Intent(main, PersonalInfoActivity.class).putExtra("infoType", 3).putExtra("userInfoModel", friend), main);
+        ListView rows = info.findViewById(R.id.personal_info_list_view);
+        host.settle(100);
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 3; i++) {
+            rows.setSelection(rows.getCount() - 1);
+            host.settle(100);
+            rows.setSelection(0);
+            host.settle(100);
+        }
+        rows.setSelection(rows.getCount() - 1);
+        host.settle(1000);
+        assertTrue(((android.widget.CompoundButton) rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.visible_switch)).isChecked());
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
