@@ -102,10 +102,9 @@ public class FeedBackActivity extends BaseActivity {
                             }
                         }
 
-                        // Network failures show nothing to the user.
                         @Override
                         public void onHttpFail(NetError error) {
-
+                            ToastUtils.showToast(Constants.networkErrorMsg);
                         }
                     });
                 }
