@@ -117,7 +117,8 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
      * 接收到的消息的处理
      */
     public void handleMessage(Map map) {
-        if (!map.keySet().contains("type")) {
+        // Messages without a numeric "type", and empty ones, are ignored.
+        if (map == null || !(map.get("type") instanceof Double)) {
             return;
         }
         // Gson turns JSON numbers in an Object map into Double, so the type is cast and compared

@@ -40,7 +40,6 @@ import com.renvatix.cpr.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Lists incoming care requests. The name can be filtered locally, a row button accepts a request,
@@ -94,8 +93,8 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
 
   //用来处理透传的消息
   public void handleMessage(Map params) {
-    Set<String> keys = params.keySet();
-    if (!keys.contains("type")) {
+    // Messages without a numeric "type", and empty ones, are ignored.
+    if (params == null || !(params.get("type") instanceof Double)) {
       return;
     }
     // Gson parses JSON numbers into a Map<String, Object> as Double, hence the double cast and the
