@@ -128,13 +128,14 @@ public class BeatActivity  extends BaseActivity implements View.OnClickListener 
                 setClickedIndex(3);
                 break;
             case R.id.btn_play:
-                // Turning on restarts the animation and posts the beat task. Turning off ends the
-                // animation, and the pending task stops rescheduling on its next run because
-                // isPlay is false.
+                // Turning on restarts the animation and posts the beat task, dropping one still
+                // pending from before a quick pause. Turning off ends the animation, and the
+                // pending task stops rescheduling on its next run because isPlay is false.
                 isPlay = !isPlay;
                 if (isPlay) {//播放状态
                     iv_play.setImageResource(R.mipmap.icon_btn_suspend);
                     set.start();
+                    handler.removeCallbacks(task);
                     handler.post(task);
                     spreadView.setVisibility(View.VISIBLE);
 

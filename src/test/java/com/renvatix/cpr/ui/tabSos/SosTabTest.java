@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.renvatix.cpr.LoginSteps.click;
@@ -121,5 +122,27 @@ public class SosTabTest {
         shadowOf(menu).clickOnItem(0);
         Intent search = shadowOf(main).getNextStartedActivity();
         assertEquals("amapuri://poi?sourceApplication=小心怦怦&keywords=AED&dev=0", search.getDataString());
+    }
+
+    @Test
+    public void aQuickPauseAndPlayKeepsOneBeat() throws Exception {
+        AppHost host = signedIn("13900190001");
+        click(host.top(), R.id.metronome_layout);
+        Activity beat = until(host, BeatActivity.class);
+        pass(host, 300);
+        // Paused and played again within one beat.
+        click(beat, R.id.btn_play);
+        click(beat, R.id.btn_play);
+        long before = beats();
+        for (int i = 0; i < 60; i++) {
+            Peer.later(100);
+        }
+        // 100 a minute: ten beats in 6 s.
+        long played = beats() - before;
+        assertTrue(String.valueOf(played), played >= 9 && played <= 11);
+    }
+
+    private static long beats() {
+        return ShadowLog.getLogsForTag(BeatActivity.TAG).stream().filter(l -> l.msg.startsWith("playAssetWordSound")).count();
     }
 }
