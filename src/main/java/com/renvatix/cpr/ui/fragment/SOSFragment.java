@@ -120,6 +120,8 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
     PercentRelativeLayout aed_layout;
 
     private MessageReceiver messageReceiver;
+    private BroadcastReceiver bandConnectedReceiver;
+    private BroadcastReceiver bandHeartRateReceiver;
     private static String TAG = "SOSFragment";
     public static final String SOS_STYLE = "SOSStyle";
     public static final String CALLER_INFO = "CallerInfo";
@@ -219,8 +221,9 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
             Map data = (Map) message.get("data");
             Double push_user_id = (Double) data.get("push_user_id");
             int user_id = push_user_id.intValue();
-            // userInfoModel is set in initDatas only when a saved user loads.
-            if (userInfoModel.getId() == push_user_id) {
+            // userInfoModel is set in initDatas only when a saved user loads; without it the
+            // message is taken as another user's.
+            if (userInfoModel != null && userInfoModel.getId() == push_user_id) {
                 return; //收到自己发的信息不做处理
             }
             SharedPreferencesUtil.getInstance().putBoolean("isReceiveHelping", true);
@@ -256,6 +259,14 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
                     }
 
                     int receiveCount = callHelpMsgMap.keySet().size();
+                    // With no request left there is nothing to answer; otherwise mCallUserId
+                    // moves off a cancelled sender to one still waiting.
+                    if (receiveCount == 0) {
+                        SharedPreferencesUtil.getInstance().putBoolean("isReceiveHelping", false);
+                        mCallUserId = null;
+                    } else if (key.equals(mCallUserId)) {
+                        mCallUserId = (String) callHelpMsgMap.keySet().iterator().next();
+                    }
                 }
             }
         }
@@ -328,8 +339,11 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
         if (measureTwoTimer != null) {
             measureTwoTimer.cancel();
         }
-        // This unregisters the receiver registered in onViewCreated.
+        // This unregisters the receiver registered in onViewCreated, and the band receivers
+        // registered in initDatas.
         getActivity().unregisterReceiver(messageReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(bandConnectedReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(bandHeartRateReceiver);
     }
 
     @Override
@@ -355,7 +369,7 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.BAND_CONNECTED");
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        broadcastManager.registerReceiver(bandConnectedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String msg = intent.getStringExtra("data");
@@ -372,7 +386,7 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
 
         IntentFilter filterCurData = new IntentFilter();
         filterCurData.addAction("android.intent.action.BAND_CONNECTED_GET_HEARTRATE");
-        broadcastManager.registerReceiver(new BroadcastReceiver() {
+        broadcastManager.registerReceiver(bandHeartRateReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String msg = intent.getStringExtra("data");
@@ -639,6 +653,7 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
             int action = event.getAction();
             switch (action) {
                 case MotionEvent.ACTION_OUTSIDE:
+                case MotionEvent.ACTION_CANCEL:
                     // Clearing isPressing here and on ACTION_UP makes the running loop drain the
                     // bar.
                     isPressing = false;
