@@ -116,9 +116,9 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
             Map callDataMap = (Map) msgMap.get("data");
             Double pushUid = (Double) callDataMap.get("push_user_id");
             int pushUserId = pushUid.intValue();
-            // The request is listed only if it was not pushed by the current user. userInfoModel
-            // must be loaded at this point.
-            if (userInfoModel.getId() != pushUid.doubleValue()) {
+            // The request is listed only if it was not pushed by the current user. Without a
+            // loaded userInfoModel it is listed.
+            if (userInfoModel == null || userInfoModel.getId() != pushUid.doubleValue()) {
                 SharedPreferencesUtil.getInstance().putBoolean("isReceiveHelping", true);
 
                 String key = String.valueOf(pushUserId);
@@ -163,12 +163,12 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
                     });
                 }
             } else {
-                if (callerMap.keySet().contains(key)) {
+                if (callerMap != null && callerMap.keySet().contains(key)) {
                     callerMap.remove(key);
                 }
                 setCallerData();
             }
-        } else if (type == 100103) {
+        } else if (type == 100103 && helperMap != null) {
             //移除好助者
             Map callDataMap = (Map) msgMap.get("data");
             Double pushUid = (Double) callDataMap.get("push_user_id");
@@ -186,7 +186,7 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
             } else {
                 SharedPreferencesUtil.getInstance().putHashMapData("helperDic", helperMap);
             }
-        } else if (type == 1004) {
+        } else if (type == 1004 && helperMap != null) {
             //接单者位置
             Map userMap = (Map) msgMap.get("data");
             Double pushUid = (Double) userMap.get("push_user_id");
@@ -231,8 +231,8 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
             // A missing extra keeps the default of 1, which shows the caller list.
             mPageStyle = intent.getIntExtra("SOSStyle", 1);
         }
-        // If loading fails, userInfoModel stays null, and handleMessage reads its id for type
-        // 100101.
+        // If loading fails, userInfoModel stays null, and handleMessage then lists every type
+        // 100101 request.
         if (UserManageUtil.getInstance().loadUserInfo()) {
             userInfoModel = UserManageUtil.getInstance().curUserInfo;
         }
@@ -255,14 +255,15 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
         Intent intent = getIntent();
         if (intent != null) {
             Serializable infoObj = intent.getSerializableExtra("HelperInfo");
-            // Both maps are replaced by the intent extras, and an absent extra makes its map null.
+            // Both maps are replaced by the intent extras, and an absent extra makes its map null,
+            // so the helper pushes are then ignored.
             helperMap = (Map) infoObj;
             Serializable callObj = intent.getSerializableExtra("CallerInfo");
             callerMap = (Map) callObj;
         }
 
-        // Only the adapter for this mode is created. setCallerData and setHelperData each notify
-        // their own adapter, so each may run only in its matching mode.
+        // Only the adapter for this mode is created. setCallerData and setHelperData each do
+        // nothing in the other mode, so the list keeps this mode's rows.
         if (mPageStyle == 1) {
             callerAdapter = new CallerListAdapter(this, R.layout.activity_help_list_row, dataSource);
             sos_list_view.setAdapter(callerAdapter);
@@ -316,6 +317,9 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
     }
 
     public void setCallerData() {
+        if (callerAdapter == null) {
+            return;
+        }
         // Rebuilt from the map values, so the order follows HashMap iteration rather than arrival.
         dataSource.clear();
         if (callerMap != null) {
@@ -326,6 +330,9 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
     }
 
     public void setHelperData() {
+        if (helperAdapter == null) {
+            return;
+        }
         dataSource.clear();
 
         if (helperMap != null && helperMap.values().size() > 0) {
@@ -362,7 +369,9 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
         mCallUserInfoModel = callUser;
         List neList = new ArrayList();
         // Keys are copied first so callerMap can be changed inside the loop.
-        neList.addAll(callerMap.keySet());
+        if (callerMap != null) {
+            neList.addAll(callerMap.keySet());
+        }
         for (int i = 0; i < neList.size(); i++) {
             String tidkey = (String) neList.get(i);
             // Keeps only the entry whose key equals callUser.getId(), and drops every other
