@@ -56,14 +56,18 @@ public class CallerListAdapter extends ArrayAdapter {
         // name is empty.
         if (name == null)
             name = (String) map.get("telephone");
-        // String.valueOf never returns null. A missing entry becomes the text "null".
+        // String.valueOf never returns null. A missing entry becomes the text "null", so the
+        // entry itself is checked below.
         String image = String.valueOf(map.get("image"));
 
         viewHolder.row_name.setText(name);
         viewHolder.row_distance.setVisibility(View.GONE);
         viewHolder.row_call_button.setVisibility(View.GONE);
-        if (image != null && !image.isEmpty()) {
+        if (map.get("image") != null && !image.isEmpty()) {
             ImageLoader.getInstance().displayImage(image, viewHolder.row_image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.row_image);
+            viewHolder.row_image.setImageResource(R.mipmap.icon_personal_header);
         }
 
         return convertView;

@@ -64,9 +64,13 @@ public class SOSUserAdapter extends ArrayAdapter {
             viewHolder.row_distance.setText(String.format("\u8ddd\u60a8\uff1a%.2f\u7c73", distance));
         }
         String image = String.valueOf(map.get("image"));
-        // Only values containing "http" are loaded. Otherwise the image view is left as it is.
+        // Only values containing "http" are loaded. Otherwise a recycled row drops the load and
+        // the photo of its earlier user and shows the default avatar.
         if (image != null && !image.isEmpty() && image.contains("http")){
             ImageLoader.getInstance().displayImage(image,viewHolder.row_image);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(viewHolder.row_image);
+            viewHolder.row_image.setImageResource(R.mipmap.icon_personal_header);
         }
         return view;
     }

@@ -546,7 +546,9 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
             helpMarker.setClickable(false);
             mAllMarker.add(helpMarker);
         } else {
-            ImageLoader.getInstance().displayImage(String.valueOf(url), header_image_view, new ImageLoadingListener() {
+            // Loaded apart from header_image_view, so loads for several helpers at once do not
+            // cancel each other; header_image_view keeps the default avatar for a failed load.
+            ImageLoader.getInstance().loadImage(String.valueOf(url), new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
                 }
@@ -569,12 +571,11 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
                 @Override
                 public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                     if(SosActivity.isDestroy(SosActivity.this)) {return;}
-                    Bitmap bitmap1 = ((BitmapDrawable) header_image_view.getDrawable()).getBitmap();
                     MarkerOptions options = new MarkerOptions();
                     options.position(helperPoint);
                     options.title(name);
                     options.draggable(false);
-                    options.icon(BitmapDescriptorFactory.fromBitmap(toRoundBitmap(bitmap1)));
+                    options.icon(BitmapDescriptorFactory.fromBitmap(toRoundBitmap(bitmap)));
                     Marker helpMarker = aMap.addMarker(options);
                     helpMarker.setClickable(false);
                     mAllMarker.add(helpMarker);
@@ -725,6 +726,8 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
             public void onHttpFail(NetError error) {
                 ToastUtils.showToast(Constants.networkErrorMsg);
                 Log.e("求救失败Error", error.getMessage());
+                // The next fix sends the request again.
+                mLocationClient.startLocation();
             }
         });
     }
@@ -773,7 +776,7 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
                         // The help request is sent only after the upload has been acknowledged
                         // through the stored preference. Until then each fix only moves the camera
                         // and refreshes the stored position. Location stops right after the
-                        // request is issued, whatever its result.
+                        // request is issued, and starts again only if it fails on the network.
                         if (isUploadLocation) {
                             callHelp(latlng, areaRange);
                             mLocationClient.stopLocation();   // 获取到定位之后停止定位
@@ -842,13 +845,15 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
         mMapView.onDestroy();
         unregisterReceiver(messageReceiver);
         SharedPreferencesUtil.getInstance().putBoolean("isInSOSActivity", false);
-        // Only the volunteer path is handled here. The caller path stops location in
-        // mLocationListener, and only agreeToHelp binds the service.
+        // The caller path usually stops location in mLocationListener, but not when the screen
+        // closes before the help request is sent. Only agreeToHelp binds the service.
         if (mPageStyle == 2) {
             if (mLocationClient != null) {
                 mLocationClient.stopLocation();   // 停止定位
             }
             unBindService();
+        } else if (mLocationClient != null) {
+            mLocationClient.stopLocation();
         }
     }
 

@@ -6,10 +6,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.Marker;
 import com.renvatix.cpr.AppHost;
 import com.renvatix.cpr.Peer;
 import com.renvatix.cpr.R;
@@ -28,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import static com.renvatix.cpr.LoginSteps.click;
 import static com.renvatix.cpr.LoginSteps.until;
@@ -146,5 +152,66 @@ public class SosCallerTest {
         until(host, MainActivity.class);
         assertTrue(host.top() instanceof MainActivity);
         assertFalse(ShadowToast.showedToast("求救消息已发出"));
+    }
+
+    @Test
+    public void helpersComingAtOnceEachGetAMarkerAndARowWithoutAPhotoShowsNoOtherOne() throws Exception {
+        AppHost host = Peer.online("13900190011");
+        int me = UserManageUtil.getInstance().curUserInfo.getId();
+        Peer a = new Peer("13900190012"), b = new Peer("13900190013"), c = new Peer("13900190014");
+        a.call("PUT", "/heart/openid", "image", "http://upload.example:28081/images/banner1.jpg");
+        b.call("PUT", "/heart/openid", "image", "http://upload.example:28081/images/banner2.jpg");
+        Activity sos = callFromSosTab(host);
+        until(host, () -> SharedPreferencesUtil.getInstance().getBoolean("isCallHelping", false));
+        for (Peer p : new Peer[]{a, b, c}) {
+            assertEquals("200", p.call("POST", "/heart/help/rescue", "user_id", String.valueOf(me)).getString("result"));
+        }
+        // The three positions reach the app together.
+        a.at(22.5432, 114.0579);
+        b.at(22.5440, 114.0590);
+        c.at(22.5480, 114.0620);
+        Thread.sleep(500);
+        AMap map = ((MapView) sos.findViewById(R.id.map_view_sos)).getMap();
+        String all = new TreeSet<>(List.of(String.valueOf(a.id), String.valueOf(b.id), String.valueOf(c.id))).toString();
+        until(host, () -> titles(map).equals(all));
+        assertEquals(all, titles(map));
+
+        click(sos, R.id.sos_sign_text_view);
+        Activity list = until(host, HelpListActivity.class);
+        ListView rows = list.findViewById(R.id.sos_list_view);
+        until(host, () -> names(list).toString().equals("[用户0012, 用户0013, 用户0014]") && !defaultAvatar(rows));
+        c.at(22.54310, 114.05787);
+        until(host, () -> names(list).toString().equals("[用户0014, 用户0012, 用户0013]"));
+        assertEquals("[用户0014, 用户0012, 用户0013]", names(list).toString());
+        assertTrue(defaultAvatar(rows));
+    }
+
+    private static String titles(AMap map) {
+        TreeSet<String> out = new TreeSet<>();
+        for (Marker m : map.getMapScreenMarkers()) if (m.getTitle() != null) out.add(m.getTitle());
+        return out.toString();
+    }
+
+    /** Whether the first row shows the default avatar. */
+    private static boolean defaultAvatar(ListView rows) {
+        ImageView photo = rows.getChildAt(0).findViewById(R.id.header_image_view);
+        return shadowOf(photo.getDrawable()).getCreatedFromResId() == R.mipmap.icon_personal_header;
+    }
+
+    @Test
+    public void aCallerWhoLeavesBeforeThePositionIsAcknowledgedCallsNoOneLater() throws Exception {
+        AppHost host = Peer.online("13900190021");
+        SharedPreferencesUtil.getInstance().putBoolean(Constants.isUploadLocation, false);
+        Activity sos = callFromSosTab(host);
+        pass(host, 3000);
+        click(sos, R.id.lly_back);
+        assertEquals("是否取消本次求救？", dialog());
+        answer(DialogInterface.BUTTON_POSITIVE);
+        until(host, MainActivity.class);
+        // The upload is acknowledged once the screen is gone.
+        SharedPreferencesUtil.getInstance().putBoolean(Constants.isUploadLocation, true);
+        pass(host, 5000);
+        assertFalse(ShadowToast.showedToast("求救消息已发出"));
+        assertFalse(SharedPreferencesUtil.getInstance().getBoolean("isCallHelping", true));
     }
 }
