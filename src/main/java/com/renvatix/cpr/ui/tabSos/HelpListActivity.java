@@ -94,7 +94,8 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
     }
 
     public void handleMessage(Map msgMap) {
-        if (!msgMap.keySet().contains("type")) {
+        // Messages without a numeric "type", and empty ones, are ignored.
+        if (msgMap == null || !(msgMap.get("type") instanceof Double)) {
             return;
         }
         // "type" must be a JSON number. The Double is unboxed for the comparisons, so 100101.0

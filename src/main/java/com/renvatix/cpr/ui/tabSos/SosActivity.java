@@ -202,7 +202,7 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
                 // Replies without a type field are treated as acknowledgements. Code 200 sets only
                 // this instance's isUploadLocation field; the stored preference is not written
                 // here.
-                if (!map.keySet().contains("type")) {
+                if (map != null && !map.keySet().contains("type")) {
                     JSONObject jsonObject = JSONObject.parseObject(message);
                     int code = jsonObject.getIntValue("code");
                     if (code == 200) {
@@ -219,10 +219,10 @@ public class SosActivity extends BaseMapActivity implements View.OnClickListener
     /**
      * Dispatches server pushes by numeric type. 100102 closes a volunteer's active rescue for the
      * pushing user, 100103 removes a helper, and 1004 adds or moves a helper. Messages without a
-     * type do nothing here.
+     * numeric type, and empty ones, do nothing here.
      */
     public void handleMessage(Map map) {
-        if (!map.keySet().contains("type")) {
+        if (map == null || !(map.get("type") instanceof Double)) {
             return;
         }
         Double type = (Double) map.get("type");
