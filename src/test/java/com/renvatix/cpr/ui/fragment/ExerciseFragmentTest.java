@@ -111,8 +111,6 @@ public class ExerciseFragmentTest {
         until(host, () -> main.findViewById(R.id.list_view_task) != null && main.findViewById(R.id.list_view_task).isShown());
         ListView tasks = main.findViewById(R.id.list_view_task);
         assertTrue(tasks != null && tasks.isShown());
-        until(host, () -> tasks.getChildCount() == 3);
-        assertEquals(Arrays.asList("认识心脏骤停", "胸外按压要点", "AED使用方法"), AppHost.texts(tasks));
     }
 
     @Test

@@ -145,6 +145,7 @@ public class SOSFragmentTest {
         BluetoothAdapter.getDefaultAdapter().enable();
         click(home, R.id.btn_bind);
         Activity search = until(host, SearchBandActivity.class);
+        MyDeviceActivityTest.allowLocation(search);
         ListView found = search.findViewById(R.id.listv_band);
         until(host, () -> found.getCount() == 1);
         found.performItemClick(null, 0, 0);

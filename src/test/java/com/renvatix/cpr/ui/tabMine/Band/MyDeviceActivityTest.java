@@ -81,7 +81,7 @@ public class MyDeviceActivityTest {
     }
 
     /** Answers the band search's location request with "allow". */
-    static void allowLocation(Activity search) {
+    public static void allowLocation(Activity search) {
         ShadowActivity.PermissionsRequest r = shadowOf(search).getLastRequestedPermission();
         assertNotNull(r);
         shadowOf(search.getApplication()).grantPermissions(r.requestedPermissions);
