@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renvatix.cpr.AppHost;
@@ -18,7 +16,6 @@ import com.renvatix.cpr.R;
 import com.renvatix.cpr.ui.MainActivity;
 import com.renvatix.cpr.ui.tabMine.Band.MyDeviceActivity;
 import com.renvatix.cpr.ui.tabMine.Band.MyDeviceActivityTest;
-import com.renvatix.cpr.ui.tabMine.Band.SearchBandActivity;
 import com.renvatix.cpr.utils.SharedPreferencesUtil;
 
 import org.junit.After;
@@ -142,13 +139,7 @@ public class SOSFragmentTest {
         host.launch();
         until(host, MainActivity.class);
         Activity home = open(host, BAND, MyDeviceActivity.class);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        click(home, R.id.btn_bind);
-        Activity search = until(host, SearchBandActivity.class);
-        MyDeviceActivityTest.allowLocation(search);
-        ListView found = search.findViewById(R.id.listv_band);
-        until(host, () -> found.getCount() == 1);
-        found.performItemClick(null, 0, 0);
+        Activity search = MyDeviceActivityTest.pickBand(host, home);
         click(search, R.id.btn_bind);
         until(host, () -> sent("setHeartRateMode [true, 30]") > 0);
         // The measurement's readings come in.

@@ -81,11 +81,23 @@ public class MyDeviceActivityTest {
     }
 
     /** Answers the band search's location request with "allow". */
-    public static void allowLocation(Activity search) {
+    static void allowLocation(Activity search) {
         ShadowActivity.PermissionsRequest r = shadowOf(search).getLastRequestedPermission();
         assertNotNull(r);
         shadowOf(search.getApplication()).grantPermissions(r.requestedPermissions);
         search.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
+    }
+
+    /** Turns Bluetooth on, opens the band search from the home, allows location and picks the one band found; returns the search. */
+    public static Activity pickBand(AppHost host, Activity home) {
+        BluetoothAdapter.getDefaultAdapter().enable();
+        click(home, R.id.btn_bind);
+        Activity search = until(host, SearchBandActivity.class);
+        allowLocation(search);
+        ListView found = search.findViewById(R.id.listv_band);
+        until(host, () -> found.getCount() == 1);
+        found.performItemClick(null, 0, 0);
+        return search;
     }
 
     /** Signs a new phone in with a band bound earlier and opens 我的手环, which reconnects it; the host shows it. */
@@ -248,13 +260,7 @@ public class MyDeviceActivityTest {
         tap(home, R.id.btn_unbind);
         assertTrue(alert(host, "是否确定取消绑定该设备？"));
         press(host, OK);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        click(home, R.id.btn_bind);
-        Activity search = until(host, SearchBandActivity.class);
-        allowLocation(search);
-        ListView found = search.findViewById(R.id.listv_band);
-        until(host, () -> found.getCount() == 1);
-        found.performItemClick(null, 0, 0);
+        Activity search = pickBand(host, home);
         click(search, R.id.btn_bind);
         until(host, () -> host.top() == home && shows(home, R.id.tv_sign, "剩余电量 设备已连接"));
 
@@ -269,13 +275,7 @@ public class MyDeviceActivityTest {
     public void aBindThatTimesOutIsTriedAgainByTheRebindButton() throws Exception {
         System.setProperty("cpr.band", MAC + ",CPR Band");
         AppHost host = open("13900220001", BAND, MyDeviceActivity.class);
-        BluetoothAdapter.getDefaultAdapter().enable();
-        click(host.top(), R.id.btn_bind);
-        Activity search = until(host, SearchBandActivity.class);
-        allowLocation(search);
-        ListView found = search.findViewById(R.id.listv_band);
-        until(host, () -> found.getCount() == 1);
-        found.performItemClick(null, 0, 0);
+        Activity search = pickBand(host, host.top());
         // The band is out of reach as Bind is tapped.
         System.clearProperty("cpr.band");
         click(search, R.id.btn_bind);
