@@ -73,7 +73,7 @@ public class ReplacementServer {
     final Map<Integer, List<Object>> messages = new HashMap<>(); // user id -> own important messages, newest first
     int nextMessageId = 10001;
     final Map<Integer, Set<String>> favourites = new HashMap<>();
-    final Map<Integer, Map<String, Set<String>>> punches = new HashMap<>(); // day -> task ids
+    final Map<Integer, Map<String, Set<String>>> punches = new HashMap<>(); // user id -> day -> task ids
     final Map<String, byte[]> images = new HashMap<>();
     final Map<Integer, WebSocket> sessions = new HashMap<>();
     private int nextId = 1;

@@ -106,18 +106,18 @@ public class AppHost {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             android.content.Context app = RuntimeEnvironment.getApplication();
             boolean singleTask = app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
-            Activity running = null;
+            Activity existing = null;
             for (Activity a : stack.keySet()) {
                 if (cls.isInstance(a) && !a.isFinishing() && !a.isDestroyed()) {
-                    running = a;
+                    existing = a;
                 }
             }
-            if (running != null && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+            if (existing != null && (singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
                 boolean reuse = singleTask || (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
-                if (clearAbove(running, !reuse)) {
-                    ActivityController<?> controller = stack.get(running);
+                if (clearAbove(existing, !reuse)) {
+                    ActivityController<?> controller = stack.get(existing);
                     controller.newIntent(intent).restart().resume();
-                    return running;
+                    return existing;
                 }
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
