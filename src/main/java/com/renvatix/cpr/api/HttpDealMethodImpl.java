@@ -24,8 +24,8 @@ public class HttpDealMethodImpl implements HttpDealMethod{
     }
 
     @Override
-    public CallBack dealCallBack(int i, String s) {
-        return new CallBack(s);
+    public CallBack dealCallBack(int code, String body) {
+        return new CallBack(body);
     }
 
 }
