@@ -37,8 +37,7 @@ public class UserManageUtil {
     public boolean loadUserInfo(){
         // When no user info is stored, curUserInfo keeps its previous value and false is returned.
         if (SharedPreferencesUtil.getInstance().prefs.contains("UserInfo")){
-            UserInfoModel userinfo=SharedPreferencesUtil.getInstance().getObject("UserInfo",UserInfoModel.class);
-            this.curUserInfo = userinfo;
+            this.curUserInfo = SharedPreferencesUtil.getInstance().getObject("UserInfo",UserInfoModel.class);
             return true;
         }
         return false;
