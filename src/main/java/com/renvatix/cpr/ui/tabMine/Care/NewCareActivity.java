@@ -230,8 +230,8 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
     HttpRequest.getZljNetService().getCareMsgList(
       new DataCallBack<String>(String.class, this) {
         @Override
-        public void onHttpSuccess(String mS) {
-          JSONObject response = JSON.parseObject(mS);
+        public void onHttpSuccess(String s) {
+          JSONObject response = JSON.parseObject(s);
           String result = response.getString("result");
           String message = response.getString("message");
 
@@ -287,8 +287,8 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
     HttpRequest.getZljNetService().deleteCareMsg(String.valueOf(messageModel.getId()),
       new DataCallBack<String>(String.class, this) {
         @Override
-        public void onHttpSuccess(String mS) {
-          JSONObject response = JSON.parseObject(mS);
+        public void onHttpSuccess(String s) {
+          JSONObject response = JSON.parseObject(s);
           String result = response.getString("result");
           String message = response.getString("message");
           if (result.equals(Constants.resultCodeSuccess)) { // 删除成功
@@ -323,8 +323,8 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
     HttpRequest.getZljNetService().agreeCareMsg(String.valueOf(messageModel.getId()), "",
       new DataCallBack<String>(String.class, this) {
         @Override
-        public void onHttpSuccess(String mS) {
-          JSONObject response = JSON.parseObject(mS);
+        public void onHttpSuccess(String s) {
+          JSONObject response = JSON.parseObject(s);
           String result = response.getString("result");
           String message = response.getString("message");
           if (result.equals(Constants.resultCodeSuccess)) { // 同意成功

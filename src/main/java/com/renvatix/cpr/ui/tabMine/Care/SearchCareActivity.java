@@ -78,8 +78,8 @@ public class SearchCareActivity extends BaseActivity {
   private void searchUser(String keyword) {
     HttpRequest.getZljNetService().searchUser(keyword, new DataCallBack<String>(String.class, this) {
       @Override
-      public void onHttpSuccess(String mS) {
-        JSONObject response = JSON.parseObject(mS);
+      public void onHttpSuccess(String s) {
+        JSONObject response = JSON.parseObject(s);
         String result = response.getString("result");
         String message = response.getString("message");
 

@@ -163,8 +163,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 backName,
                 new DataCallBack<String>(String.class, this) {
             @Override
-            public void onHttpSuccess(String result1) {
-                JSONObject json = JSON.parseObject(result1);
+            public void onHttpSuccess(String response) {
+                JSONObject json = JSON.parseObject(response);
                 String resultCode = json.getString("result");
                 String message = json.getString("message");
                 // Only the success code closes the screen. Otherwise the server message is shown
@@ -192,8 +192,8 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                 backName,
                 new DataCallBack<String>(String.class, this) {
                     @Override
-                    public void onHttpSuccess(String result1) {
-                        JSONObject json = JSON.parseObject(result1);
+                    public void onHttpSuccess(String response) {
+                        JSONObject json = JSON.parseObject(response);
                         String resultCode = json.getString("result");
                         String message = json.getString("message");
                         if (resultCode.equals(Constants.resultCodeSuccess)) {
