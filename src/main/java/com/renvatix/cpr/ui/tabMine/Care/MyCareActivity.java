@@ -100,9 +100,9 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
             if (intent != null) {
                 String message = intent.getStringExtra("message");
                 try {
-                    Gson _gson = new Gson();
+                    Gson gson = new Gson();
                     // Malformed JSON is dropped silently, but the message is still logged.
-                    Map<String, Object> map = _gson.fromJson(message, new TypeToken<Map<String, Object>>() {
+                    Map<String, Object> map = gson.fromJson(message, new TypeToken<Map<String, Object>>() {
                     }.getType());
                     handleMessage(map);
                 } catch (JsonSyntaxException e) {
