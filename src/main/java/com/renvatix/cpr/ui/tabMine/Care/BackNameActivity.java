@@ -89,7 +89,7 @@ public class BackNameActivity extends BaseActivity implements View.OnClickListen
                     // Stores the new name and a changed flag in shared preferences before the
                     // screen closes.
                     SharedPreferencesUtil.getInstance().putString("backName",backName);
-                    SharedPreferencesUtil.getInstance().putBoolean("isUpdateBackName",true);
+                    SharedPreferencesUtil.getInstance().putBoolean(Constants.isUpdateBackName,true);
                     backToLast(backName);
                 }else{
                     ToastUtils.showToast(msg);

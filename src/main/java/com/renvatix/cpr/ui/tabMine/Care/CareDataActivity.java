@@ -140,14 +140,14 @@ public class CareDataActivity extends BaseActivity {
         super.onResume();
         // Picks up a back name edited on the personal info page, which is passed back through
         // SharedPreferences flags.
-        if (SharedPreferencesUtil.getInstance().getBoolean("isUpdateBackName", false)) {
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constants.isUpdateBackName, false)) {
             String backName = SharedPreferencesUtil.getInstance().getString("backName");
             if (backName != null && !backName.isEmpty()) {
                 userInfoModel.setBack_name(backName);
                 tvCareName.setText(backName);
             }
         }
-        if (SharedPreferencesUtil.getInstance().getBoolean("isUpdateShare", false)) {
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constants.isUpdateShare, false)) {
             boolean isShare = SharedPreferencesUtil.getInstance().getBoolean("isShare", false);
             userInfoModel.setShare(isShare);
         }

@@ -430,17 +430,17 @@ public class CareDetailActivity extends BaseMapActivity implements View.OnClickL
         // The back-name flag is left set. The share flag below is cleared after use, so the share
         // change is applied only once. A screen built anew has no model yet; the one it loads
         // already holds both changes.
-        if (friendInfoModel != null && SharedPreferencesUtil.getInstance().getBoolean("isUpdateBackName", false)) {
+        if (friendInfoModel != null && SharedPreferencesUtil.getInstance().getBoolean(Constants.isUpdateBackName, false)) {
             String backName = SharedPreferencesUtil.getInstance().getString("backName");
             if (backName != null && !backName.isEmpty()) {
                 friendInfoModel.setBack_name(backName);
                 tvCareName.setText(backName);
             }
         }
-        if (friendInfoModel != null && SharedPreferencesUtil.getInstance().getBoolean("isUpdateShare", false)) {
+        if (friendInfoModel != null && SharedPreferencesUtil.getInstance().getBoolean(Constants.isUpdateShare, false)) {
             boolean isShare = SharedPreferencesUtil.getInstance().getBoolean("isShare", false);
             friendInfoModel.setShare(isShare);
-            SharedPreferencesUtil.getInstance().putBoolean("isUpdateShare", false);
+            SharedPreferencesUtil.getInstance().putBoolean(Constants.isUpdateShare, false);
         }
     }
 

@@ -127,14 +127,14 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
         if (type == 100201.0) {
             //有新的关注内容推送
             //判断是否在“与我相关内容”界面
-            if (!SharedPreferencesUtil.getInstance().getBoolean("isInNewCare", false)) {
+            if (!SharedPreferencesUtil.getInstance().getBoolean(Constants.isInNewCare, false)) {
                 // After 300 ms on this thread's looper, the placeholder is rebuilt from the stored
                 // unread count.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         //不在我相关内容界面，直接改变未读关注消息数量，改变关注条目显示角标
-                        mUnreadCare = SharedPreferencesUtil.getInstance().getInt("unreadCare", 0);
+                        mUnreadCare = SharedPreferencesUtil.getInstance().getInt(Constants.unreadCare, 0);
                         UserInfoModel model = new UserInfoModel();
                         model.setUnReadCare(mUnreadCare);
                         // The placeholder is replaced rather than inserted, so only one stays at
@@ -237,8 +237,8 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
                 // it and resets the stored unread count to 0.
                 if (position == 0) {
                     Intent intent = new Intent(mContext, NewCareActivity.class);
-                    SharedPreferencesUtil.getInstance().putBoolean("isInNewCare", true);
-                    SharedPreferencesUtil.getInstance().putInt("unreadCare", 0);
+                    SharedPreferencesUtil.getInstance().putBoolean(Constants.isInNewCare, true);
+                    SharedPreferencesUtil.getInstance().putInt(Constants.unreadCare, 0);
                     startActivity(intent);
                 } else if (position != dataSource.size()) {
                     UserInfoModel model = dataSource.get(position);
@@ -344,7 +344,7 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
      * remove the old placeholder first, so only one exists.
      */
     private void addCountModel() {
-        mUnreadCare = SharedPreferencesUtil.getInstance().getInt("unreadCare", 0);
+        mUnreadCare = SharedPreferencesUtil.getInstance().getInt(Constants.unreadCare, 0);
         UserInfoModel model = new UserInfoModel();
         model.setUnReadCare(mUnreadCare);
         dataSource.add(0, model);
@@ -391,18 +391,18 @@ public class MyCareActivity extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         // Each flag triggers one reload and is then reset, so it acts once per time it is set.
-        if (SharedPreferencesUtil.getInstance().getBoolean("isAgree", false)) {
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constants.isAcceptCare, false)) {
             //加载关注的人数据
             getData();
-            SharedPreferencesUtil.getInstance().putBoolean("isAgree", false);
+            SharedPreferencesUtil.getInstance().putBoolean(Constants.isAcceptCare, false);
         }
-        if (SharedPreferencesUtil.getInstance().getBoolean("isUpdateBackName", false)) {
+        if (SharedPreferencesUtil.getInstance().getBoolean(Constants.isUpdateBackName, false)) {
             //加载关注的人数据
             getData();
-            SharedPreferencesUtil.getInstance().putBoolean("isUpdateBackName", false);
+            SharedPreferencesUtil.getInstance().putBoolean(Constants.isUpdateBackName, false);
         }
 
-        mUnreadCare = SharedPreferencesUtil.getInstance().getInt("unreadCare", 0);
+        mUnreadCare = SharedPreferencesUtil.getInstance().getInt(Constants.unreadCare, 0);
         // The placeholder is rebuilt only when the count is 0, which clears its badge. A nonzero
         // badge is updated through the broadcast path.
         if (mUnreadCare == 0) {

@@ -118,8 +118,8 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
 
     newCareListAdapter = new NewCareListAdapter(this, R.layout.new_care_list_row, dataSource, this::onClick);
     // Marks this screen as open until onDestroy, and resets the unread count on entry.
-    SharedPreferencesUtil.getInstance().putBoolean("isInNewCare", true);
-    SharedPreferencesUtil.getInstance().putInt("unreadCare", 0);
+    SharedPreferencesUtil.getInstance().putBoolean(Constants.isInNewCare, true);
+    SharedPreferencesUtil.getInstance().putInt(Constants.unreadCare, 0);
     careListView.setAdapter(newCareListAdapter);
 
     refreshLayout.autoRefresh();
@@ -332,7 +332,7 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
             ToastUtils.showToast("已接受");
             // 修改状态值
             messageModel.setStatus(1);
-            SharedPreferencesUtil.getInstance().putBoolean("isAgree", true);
+            SharedPreferencesUtil.getInstance().putBoolean(Constants.isAcceptCare, true);
             newCareListAdapter.notifyDataSetChanged();
           } else {
             // 失败
@@ -370,7 +370,7 @@ public class NewCareActivity extends BaseActivity implements View.OnClickListene
     super.onDestroy();
     unregisterReceiver(messageReceiver);
     // Cleared here so the flag is true only while this screen exists.
-    SharedPreferencesUtil.getInstance().putBoolean("isInNewCare", false);
+    SharedPreferencesUtil.getInstance().putBoolean(Constants.isInNewCare, false);
   }
 
   private class MessageReceiver extends BroadcastReceiver {

@@ -200,7 +200,7 @@ public class SearchDetailActivity extends BaseActivity implements View.OnClickLi
                             ToastUtils.showToast("已接受");
                             // The acceptance is stored in preferences and also returned as
                             // RESULT_OK with "isAgree", so the caller can refresh either way.
-                            SharedPreferencesUtil.getInstance().putBoolean("isAgree", true);
+                            SharedPreferencesUtil.getInstance().putBoolean(Constants.isAcceptCare, true);
                             Intent intent  =new Intent(mContext, SearchDetailActivity.class);
                             intent.putExtra("isAgree", true);
                             setResult(RESULT_OK, intent);
