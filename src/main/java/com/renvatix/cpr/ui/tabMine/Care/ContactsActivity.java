@@ -180,9 +180,9 @@ public class ContactsActivity extends BaseActivity implements View.OnClickListen
             case R.id.bg_view:
                 // The tag must be an Integer position into contacts; the cast throws otherwise.
                 int position = (int) v.getTag();
-                MyContacts contacts = this.contacts.get(position);
-                Log.e("ContactsActivity", "contacts:" + contacts.toString());
-                contactPhone = contacts.getPhone();
+                MyContacts contact = this.contacts.get(position);
+                Log.e("ContactsActivity", "contacts:" + contact.toString());
+                contactPhone = contact.getPhone();
                 // The picked number is not used here; it is searched in onDestroy, after finish.
                 finish();
                 break;
