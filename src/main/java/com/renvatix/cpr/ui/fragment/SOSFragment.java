@@ -555,26 +555,26 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
                         // Dispatch is by label, so each label here has to match the one added
                         // above.
                         if (text.equals("腾讯地图")) {
-                            Intent intent4 = new Intent();
+                            Intent intent = new Intent();
                             Uri uri = Uri.parse("qqmap://map/search?keyword=AED");
-                            intent4.setData(uri);
-                            intent4.setAction(Intent.ACTION_VIEW);
+                            intent.setData(uri);
+                            intent.setAction(Intent.ACTION_VIEW);
 
-                            getActivity().startActivity(intent4);
+                            getActivity().startActivity(intent);
                         } else if (text.equals("百度地图")) {
-                            Intent intent3 = new Intent();
+                            Intent intent = new Intent();
                             Uri uri = Uri.parse("baidumap://map/place/search?query=AED");
-                            intent3.setData(uri);
-                            intent3.setAction(Intent.ACTION_VIEW);
+                            intent.setData(uri);
+                            intent.setAction(Intent.ACTION_VIEW);
 
-                            getActivity().startActivity(intent3);
+                            getActivity().startActivity(intent);
                         } else if (text.equals("高德地图")) {
-                            Intent intent5 = new Intent();
-                            Uri uri5 = Uri.parse("amapuri://poi?sourceApplication=小心怦怦&keywords=AED&dev=0");
-                            intent5.setData(uri5);
-                            intent5.setAction(Intent.ACTION_VIEW);
+                            Intent intent = new Intent();
+                            Uri uri = Uri.parse("amapuri://poi?sourceApplication=小心怦怦&keywords=AED&dev=0");
+                            intent.setData(uri);
+                            intent.setAction(Intent.ACTION_VIEW);
 
-                            getActivity().startActivity(intent5);
+                            getActivity().startActivity(intent);
                         }
                     }
                 }, true, "取消").showDialog();
@@ -622,11 +622,11 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
                     //判断是不是需要多个施救者
                     if (callHelpMsgMap.keySet().size() > 1) {
                         //非发起方，非救人方,展示多个求助信息
-                        Intent intent1 = new Intent(getActivity(), HelpListActivity.class);
+                        Intent intent = new Intent(getActivity(), HelpListActivity.class);
                         // HelpListActivity receives the whole map, keyed by sender id.
-                        intent1.putExtra(SOS_STYLE, 1);
-                        intent1.putExtra(CALLER_INFO, (Serializable) callHelpMsgMap);
-                        startActivity(intent1);
+                        intent.putExtra(SOS_STYLE, 1);
+                        intent.putExtra(CALLER_INFO, (Serializable) callHelpMsgMap);
+                        startActivity(intent);
                     } else {
                         goToSosView();
                     }
