@@ -1147,12 +1147,12 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
         SimpleDateFormat spfTemp = new SimpleDateFormat("YYYYMMdd");
         Date date = new Date(System.currentTimeMillis());//获取当前时间
         String newTodayString = spfTemp.format(date);
-        String todayString = SharedPreferencesUtil.getInstance().getString("lastRateDate");
+        String lastRateDate = SharedPreferencesUtil.getInstance().getString("lastRateDate");
         allDayHeartrateList = SharedPreferencesUtil.getInstance().getDataList("heartrate_list");
         // The day list starts over when nothing is saved, when no date is saved, or when the saved
         // date is not today. As a result, the min, max and mean only cover readings from the
         // current day.
-        if ( allDayHeartrateList == null || TextUtils.isEmpty(todayString) || !TextUtils.equals(todayString,newTodayString)) {
+        if ( allDayHeartrateList == null || TextUtils.isEmpty(lastRateDate) || !TextUtils.equals(lastRateDate,newTodayString)) {
             allDayHeartrateList = new ArrayList();
         }
 
