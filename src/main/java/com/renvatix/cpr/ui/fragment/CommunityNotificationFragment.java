@@ -148,14 +148,14 @@ public class CommunityNotificationFragment extends BaseFragment {
                 Gson g = new Gson();
                 // Gson reads every JSON number into a Map<String, Object> as a Double, so only a
                 // numeric "type" is cast and compared as a double.
-                Map<String, Object> myGoods = g.fromJson(message, new TypeToken<Map<String, Object>>() {
+                Map<String, Object> pushMessage = g.fromJson(message, new TypeToken<Map<String, Object>>() {
                 }.getType());
-                if (myGoods != null && myGoods.get("type") instanceof Double) {
+                if (pushMessage != null && pushMessage.get("type") instanceof Double) {
                     double id = 100101;
 
                     // Comparing the bit patterns is exact equality, e.g. 100101.0 matches and
                     // 100101.5 does not.
-                    if (Double.doubleToLongBits((double) myGoods.get("type")) == Double.doubleToLongBits(id)) {
+                    if (Double.doubleToLongBits((double) pushMessage.get("type")) == Double.doubleToLongBits(id)) {
                         requestImportNewsData();
                     }
                 }
