@@ -66,19 +66,19 @@ public class LearnFinishedFragment extends BaseFragment implements View.OnClickL
                 pageNum = 0;
                 videosList.clear();
                 adapter.notifyDataSetChanged();
-                requestNewsList();
+                requestStudyVideos();
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 pageNum++;
-                requestNewsList();
+                requestStudyVideos();
             }
         });
     }
 
-    public void requestNewsList() {
+    public void requestStudyVideos() {
         HttpRequest.getZljNetService().getStudyVideos(pageNum, 10, finished ? "2" : "1", new DataCallBack<String>(String.class, getActivity()) {
             @Override
             public void onHttpSuccess(String jsonStr) {
@@ -169,7 +169,7 @@ public class LearnFinishedFragment extends BaseFragment implements View.OnClickL
                     pageNum = 0;
                     videosList.clear();
                     adapter.notifyDataSetChanged();
-                    requestNewsList();
+                    requestStudyVideos();
                 }
             }
         };
