@@ -161,9 +161,9 @@ public class CommunityNewsFragment extends BaseFragment implements View.OnClickL
 
                     if( UserManageUtil.getInstance().loadUserInfo()) {
                         UserInfoModel userInfoModel=UserManageUtil.getInstance().curUserInfo;
-                        String getUrl ="https://203.0.113.5/share/form.html?id="+newsItemModel.getId()+"&&tel="+Uri.encode(userInfoModel.getTelephone());
+                        String urlString ="https://203.0.113.5/share/form.html?id="+newsItemModel.getId()+"&&tel="+Uri.encode(userInfoModel.getTelephone());
                         Intent intent = new Intent(getActivity(), WebViewActivity.class);
-                        intent.putExtra("WebViewURL", getUrl);
+                        intent.putExtra("WebViewURL", urlString);
                         intent.putExtra("titleString", "学习中心");
                         startActivity(intent);
                     }
