@@ -229,7 +229,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     startActivityForResult(intent, REGISTERCODE);
                 } else if (result.equals(Constants.resultCodeSuccess)) {
                     ToastUtils.showToast("登录成功");
-                    UserInfoModel infoModel = (UserInfoModel) json.getObject("data", UserInfoModel.class);
+                    UserInfoModel infoModel = json.getObject("data", UserInfoModel.class);
                     Log.e("JsonToObject", "==========" + infoModel.getUser_name());
                     UserManageUtil.getInstance().saveToken(infoModel.getToken());               //保存登录成功的token
                     getMyInfo();
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         ToastUtils.showToast(message);
                     } else if (result.equals(Constants.resultCodeSuccess)) {
                         ToastUtils.showToast("登录成功");
-                        UserInfoModel infoModel = (UserInfoModel) json.getObject("data", UserInfoModel.class);
+                        UserInfoModel infoModel = json.getObject("data", UserInfoModel.class);
                         Log.e("JsonToObject", "==========" + infoModel.getUser_name());
                         UserManageUtil.getInstance().saveToken(infoModel.getToken());               //保存登录成功的token
                         UserManageUtil.getInstance().savePwd(password);                             //保存密码
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtils.showToast(message);
                 } else if (result.equals(Constants.resultCodeSuccess)) {
                     ToastUtils.showToast("登录成功");
-                    UserInfoModel infoModel = (UserInfoModel) json.getObject("data", UserInfoModel.class);
+                    UserInfoModel infoModel = json.getObject("data", UserInfoModel.class);
                     Log.e("JsonToObject", "==========" + infoModel.getUser_name());
                     UserManageUtil.getInstance().saveToken(infoModel.getToken());               //保存登录成功的token
                     UserManageUtil.getInstance().savePwd(password);                             //保存密码
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (result.equals(Constants.resultCodeFailed)) {
                     ToastUtils.showToast(message);
                 } else if (result.equals(Constants.resultCodeSuccess)) {
-                    UserInfoModel infoModel = (UserInfoModel) json.getObject("data", UserInfoModel.class);
+                    UserInfoModel infoModel = json.getObject("data", UserInfoModel.class);
                     UserManageUtil.getInstance().saveUserInfo(infoModel);           //保存个人信息
 
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
