@@ -173,13 +173,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.textview_register: {
                 Intent intent = new Intent(this, RegisterActivity.class);
-                intent.putExtra(PAGE_STYLE, 0);
+                intent.putExtra(PAGE_STYLE, RegisterActivity.MODE_REGISTER);
                 startActivityForResult(intent, REGISTERCODE);
                 break;
             }
             case R.id.textview_forgotPwd: {
                 Intent intent = new Intent(this, RegisterActivity.class);
-                intent.putExtra(PAGE_STYLE, 1);
+                intent.putExtra(PAGE_STYLE, RegisterActivity.MODE_RESETPWD);
                 startActivity(intent);
                 break;
             }
@@ -223,7 +223,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String message = json.getString("message");
                 if (result.equals(Constants.resultCodeFailed)) {
                     Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
-                    intent.putExtra(PAGE_STYLE, 2);
+                    intent.putExtra(PAGE_STYLE, RegisterActivity.MODE_LOGINWECHAT);
                     intent.putExtra(LoginActivity.this.access_token, access_token);
                     intent.putExtra(LoginActivity.this.openid, openid);
                     startActivityForResult(intent, REGISTERCODE);
