@@ -224,8 +224,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (result.equals(Constants.resultCodeFailed)) {
                     Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                     intent.putExtra(PAGE_STYLE, RegisterActivity.MODE_LOGINWECHAT);
-                    intent.putExtra(LoginActivity.this.access_token, access_token);
-                    intent.putExtra(LoginActivity.this.openid, openid);
+                    intent.putExtra(LoginActivity.access_token, access_token);
+                    intent.putExtra(LoginActivity.openid, openid);
                     startActivityForResult(intent, REGISTERCODE);
                 } else if (result.equals(Constants.resultCodeSuccess)) {
                     ToastUtils.showToast("登录成功");
