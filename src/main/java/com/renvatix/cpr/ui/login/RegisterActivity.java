@@ -81,10 +81,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
-        mPageStyle = intent.getIntExtra("pageStyle",MODE_REGISTER);
+        mPageStyle = intent.getIntExtra(LoginActivity.PAGE_STYLE,MODE_REGISTER);
         if (mPageStyle == MODE_LOGINWECHAT){
-            access_token = intent.getStringExtra("access_token");
-            openid = intent.getStringExtra("openid");
+            access_token = intent.getStringExtra(LoginActivity.access_token);
+            openid = intent.getStringExtra(LoginActivity.openid);
         }
         if (mPageStyle == MODE_RESETPWD){
             findViewById(R.id.register_bottom_layout).setVisibility(View.GONE);
@@ -200,10 +200,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent intent = new Intent(mContext,LoginActivity.class);
-                                intent.putExtra("Registered",phone);
+                                intent.putExtra(LoginActivity.REGISTERED,phone);
                                 if (mPageStyle == MODE_LOGINWECHAT){
-                                    intent.putExtra("access_token",access_token);
-                                    intent.putExtra("openid",openid);
+                                    intent.putExtra(LoginActivity.access_token,access_token);
+                                    intent.putExtra(LoginActivity.openid,openid);
                                 }
                                 setResult(Activity.RESULT_OK,intent);
                                 finish();
