@@ -21,8 +21,8 @@ public class StartPageActivity extends AppCompatActivity {
             public void run() {
                 try {
                     sleep(2000);
-                    boolean isNecessaryToLogin = UserManageUtil.getInstance().loadUserInfo();
-                    if (isNecessaryToLogin) {
+                    boolean hasSavedUser = UserManageUtil.getInstance().loadUserInfo();
+                    if (hasSavedUser) {
                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                         startActivity(intent);
                     } else {
