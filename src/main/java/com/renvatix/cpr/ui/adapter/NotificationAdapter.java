@@ -52,7 +52,7 @@ public class NotificationAdapter extends ArrayAdapter<NotificationModel> {
     public View getView(int position, View convertView, ViewGroup parent) {
          View view;
          ViewHolder viewHolder;
-        NotificationModel alarm = (NotificationModel) getItem(position);
+        NotificationModel alarm = getItem(position);
         if (getItemViewType(position) == TYPE_NORMAL){
             view = LayoutInflater.from(getContext()). inflate(resourceId, parent, false);
             viewHolder = new ViewHolder();
