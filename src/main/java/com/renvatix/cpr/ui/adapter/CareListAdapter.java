@@ -86,7 +86,7 @@ public class CareListAdapter extends BaseAdapter {
             }
 
             final ViewHolder holder = (ViewHolder) convertView.getTag();
-            if(type == 0) {
+            if(type == TYPE_TITLE) {
                 holder.iv_header.setVisibility(View.INVISIBLE);
                 holder.tv_title.setVisibility(View.VISIBLE);
                 // The unread count is read from element 0. The field is assigned only here, not
