@@ -25,6 +25,7 @@ import com.crrepa.ble.conn.CRPBleConnection;
 import com.crrepa.ble.conn.CRPBleDevice;
 import com.renvatix.cpr.R;
 import com.renvatix.cpr.base.BaseApplication;
+import com.renvatix.cpr.base.Constants;
 import com.renvatix.cpr.ui.tabMine.Band.NewBand.BandServiceUtil;
 import com.renvatix.cpr.utils.SharedPreferencesUtil;
 
@@ -186,8 +187,8 @@ public class BandInfoListAdapter extends BaseAdapter {
 
         // Zero means unset, so if either bound is 0 the range shows as not set. Example: 60 and
         // 100 render as "60BPM-100BPM".
-        int MinRate = SharedPreferencesUtil.getInstance().getInt("safeMinRate", 0);
-        int MaxRate = SharedPreferencesUtil.getInstance().getInt("safeMaxRate", 0);
+        int MinRate = SharedPreferencesUtil.getInstance().getInt(Constants.SAFE_RATE_MIN, 0);
+        int MaxRate = SharedPreferencesUtil.getInstance().getInt(Constants.SAFE_RATE_MAX, 0);
         if(MinRate != 0 && MaxRate != 0) {
             holder.tv_heart_safe.setText(String.format("%dBPM-%dBPM", MinRate, MaxRate));
         } else {
@@ -195,8 +196,8 @@ public class BandInfoListAdapter extends BaseAdapter {
         }
 
         // Both switches default to on when the preference was never written.
-        boolean SedentaryReminderEnable = SharedPreferencesUtil.getInstance().getBoolean("SedentaryReminderEnable", true);
-        boolean QuickViewEnable = SharedPreferencesUtil.getInstance().getBoolean("QuickViewEnable", true);
+        boolean SedentaryReminderEnable = SharedPreferencesUtil.getInstance().getBoolean(Constants.SedentaryReminderEnable, true);
+        boolean QuickViewEnable = SharedPreferencesUtil.getInstance().getBoolean(Constants.QuickViewEnable, true);
 
         // The listeners are attached above, so mCheckedChangeListener also fires when these calls
         // change the inflated default state.
@@ -208,23 +209,23 @@ public class BandInfoListAdapter extends BaseAdapter {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat df = new SimpleDateFormat("YYYYMMdd");//设置日期格式
         String dateToday =  df.format(new Date(System.currentTimeMillis()));
 
-        String lastTemperatureDate = SharedPreferencesUtil.getInstance().getString("lastTemperatureDate");
+        String lastTemperatureDate = SharedPreferencesUtil.getInstance().getString(Constants.LastTemperatureDate);
         // Temperature and sleep are shown only when their stored date is today. Otherwise the
         // layout default stays.
         if(!TextUtils.isEmpty(lastTemperatureDate) && !TextUtils.isEmpty(dateToday) && TextUtils.equals(dateToday, lastTemperatureDate)) {
             // Stored in hundredths of a degree, so 3652 shows as "36.52℃". Zero or negative values
             // are not shown.
-            int curTemperature = SharedPreferencesUtil.getInstance().getInt("curTemperature", 0);
+            int curTemperature = SharedPreferencesUtil.getInstance().getInt(Constants.CUR_TEMPERATURE, 0);
             if(curTemperature > 0) {
                 holder.tv_temperature.setText(String.format("%.2f℃", (double)curTemperature / 100.0));
             }
         }
 
-        String lastSleepDate = SharedPreferencesUtil.getInstance().getString("lastSleepDate");
+        String lastSleepDate = SharedPreferencesUtil.getInstance().getString(Constants.LastSleepDate);
         if(!TextUtils.isEmpty(lastSleepDate) && !TextUtils.isEmpty(dateToday) && TextUtils.equals(dateToday, lastSleepDate)) {
             // Stored in minutes. 45 shows minutes only, 75 shows 1 hour 15 minutes, and 120 shows
             // 2 hours with no minutes part.
-            int deepSleep = SharedPreferencesUtil.getInstance().getInt("deepSleep", 0);
+            int deepSleep = SharedPreferencesUtil.getInstance().getInt(Constants.DEEP_SLEEP, 0);
 
             if(deepSleep > 0) {
                 int  hours = deepSleep / 60;
