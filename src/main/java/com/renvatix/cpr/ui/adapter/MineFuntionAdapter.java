@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvatix.cpr.R;
+import com.renvatix.cpr.base.Constants;
 import com.renvatix.cpr.ui.model.MineFunctionModel;
 import com.renvatix.cpr.utils.SharedPreferencesUtil;
 
@@ -46,7 +47,7 @@ public class MineFuntionAdapter extends ArrayAdapter {
         // An unread count of 0 hides the badge. INVISIBLE keeps its space in the layout.
         if (mineFunctionModel.getUnRead() != 0) {
             // 未设置isInNewCare标记时显示未读数
-            if (!SharedPreferencesUtil.getInstance().getBoolean("isInNewCare", false)) {
+            if (!SharedPreferencesUtil.getInstance().getBoolean(Constants.isInNewCare, false)) {
                 viewHolder.tv_unread.setVisibility(View.VISIBLE);
                 viewHolder.tv_unread.setText(String.valueOf(mineFunctionModel.getUnRead()));
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) viewHolder.tv_unread.getLayoutParams();
