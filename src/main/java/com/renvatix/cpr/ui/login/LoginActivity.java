@@ -173,13 +173,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         switch (view.getId()) {
             case R.id.textview_register: {
                 Intent intent = new Intent(this, RegisterActivity.class);
-                intent.putExtra(PAGE_STYLE, 0);
+                intent.putExtra(PAGE_STYLE, RegisterActivity.MODE_REGISTER);
                 startActivityForResult(intent, REGISTERCODE);
                 break;
             }
             case R.id.textview_forgotPwd: {
                 Intent intent = new Intent(this, RegisterActivity.class);
-                intent.putExtra(PAGE_STYLE, 1);
+                intent.putExtra(PAGE_STYLE, RegisterActivity.MODE_RESETPWD);
                 startActivity(intent);
                 break;
             }
@@ -223,13 +223,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 String message = json.getString("message");
                 if (result.equals(Constants.resultCodeFailed)) {
                     Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
-                    intent.putExtra(PAGE_STYLE, 2);
-                    intent.putExtra(LoginActivity.this.access_token, access_token);
-                    intent.putExtra(LoginActivity.this.openid, openid);
+                    intent.putExtra(PAGE_STYLE, RegisterActivity.MODE_LOGINWECHAT);
+                    intent.putExtra(LoginActivity.access_token, access_token);
+                    intent.putExtra(LoginActivity.openid, openid);
                     startActivityForResult(intent, REGISTERCODE);
                 } else if (result.equals(Constants.resultCodeSuccess)) {
                     ToastUtils.showToast("登录成功");
-                    UserInfoModel infoModel = (UserInfoModel) json.getObject("data", UserInfoModel.class);
+                    UserInfoModel infoModel = json.getObject("data", UserInfoModel.class);
                     Log.e("JsonToObject", "==========" + infoModel.getUser_name());
                     UserManageUtil.getInstance().saveToken(infoModel.getToken());               //保存登录成功的token
                     getMyInfo();
@@ -319,7 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         ToastUtils.showToast(message);
                     } else if (result.equals(Constants.resultCodeSuccess)) {
                         ToastUtils.showToast("登录成功");
-                        UserInfoModel infoModel = (UserInfoModel) json.getObject("data", UserInfoModel.class);
+                        UserInfoModel infoModel = json.getObject("data", UserInfoModel.class);
                         Log.e("JsonToObject", "==========" + infoModel.getUser_name());
                         UserManageUtil.getInstance().saveToken(infoModel.getToken());               //保存登录成功的token
                         UserManageUtil.getInstance().savePwd(password);                             //保存密码
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     ToastUtils.showToast(message);
                 } else if (result.equals(Constants.resultCodeSuccess)) {
                     ToastUtils.showToast("登录成功");
-                    UserInfoModel infoModel = (UserInfoModel) json.getObject("data", UserInfoModel.class);
+                    UserInfoModel infoModel = json.getObject("data", UserInfoModel.class);
                     Log.e("JsonToObject", "==========" + infoModel.getUser_name());
                     UserManageUtil.getInstance().saveToken(infoModel.getToken());               //保存登录成功的token
                     UserManageUtil.getInstance().savePwd(password);                             //保存密码
@@ -383,7 +383,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (result.equals(Constants.resultCodeFailed)) {
                     ToastUtils.showToast(message);
                 } else if (result.equals(Constants.resultCodeSuccess)) {
-                    UserInfoModel infoModel = (UserInfoModel) json.getObject("data", UserInfoModel.class);
+                    UserInfoModel infoModel = json.getObject("data", UserInfoModel.class);
                     UserManageUtil.getInstance().saveUserInfo(infoModel);           //保存个人信息
 
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
