@@ -380,7 +380,7 @@ public class ApplyPassportActivity extends BaseActivity {
                             AdBannerModel adBannerModel = jsonObject.getObject("data", AdBannerModel.class);
                             bannerList.addAll(adBannerModel.getCollection());
                             banner.setAdapter(new ImageAdapter(bannerList))
-                                    .setOrientation(0) // horizontal
+                                    .setOrientation(Banner.HORIZONTAL)
                                     .setLoopTime(4000)
                                     .setIndicator(new CircleIndicator(ApplyPassportActivity.this))
                                     .setUserInputEnabled(true)
