@@ -51,7 +51,7 @@ public class NewsDetailActivity extends BaseActivity {
     @Override
     public void configViews() {
         videoView.setUp(newsItemModel.getUrl(), "");
-        JzvdStd.setVideoImageDisplayType(2);
+        JzvdStd.setVideoImageDisplayType(JzvdStd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         videoView.startVideo();
     }
 

@@ -113,7 +113,7 @@ public class TaskVideoActivity extends BaseActivity {
                 taskListItemModel.getUrl()
                 , "");
         // A static call, so it changes the setting for every CustomeJzvdStd, not only videoView.
-        CustomeJzvdStd.setVideoImageDisplayType(2);
+        CustomeJzvdStd.setVideoImageDisplayType(CustomeJzvdStd.VIDEO_IMAGE_DISPLAY_TYPE_FILL_SCROP);
         videoView.startVideo();
     }
 
