@@ -31,7 +31,6 @@ import com.renvatix.cpr.utils.CallBackUtil;
 import com.renvatix.cpr.utils.SharedPreferencesUtil;
 import com.renvatix.cpr.utils.UserManageUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -255,12 +254,10 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
 
         Intent intent = getIntent();
         if (intent != null) {
-            Serializable infoObj = intent.getSerializableExtra("HelperInfo");
             // Both maps are replaced by the intent extras, and an absent extra makes its map null,
             // so the helper pushes are then ignored.
-            helperMap = (Map) infoObj;
-            Serializable callObj = intent.getSerializableExtra("CallerInfo");
-            callerMap = (Map) callObj;
+            helperMap = (Map) intent.getSerializableExtra("HelperInfo");
+            callerMap = (Map) intent.getSerializableExtra("CallerInfo");
         }
 
         // Only the adapter for this mode is created. setCallerData and setHelperData each do
