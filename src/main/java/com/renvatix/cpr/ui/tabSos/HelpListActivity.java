@@ -365,17 +365,17 @@ public class HelpListActivity extends BaseActivity implements CallBackUtil.IFun 
     @Override
     public void updateCallUserInfoModel(CallUserInfoModel callUser) {
         mCallUserInfoModel = callUser;
-        List neList = new ArrayList();
+        List keyList = new ArrayList();
         // Keys are copied first so callerMap can be changed inside the loop.
         if (callerMap != null) {
-            neList.addAll(callerMap.keySet());
+            keyList.addAll(callerMap.keySet());
         }
-        for (int i = 0; i < neList.size(); i++) {
-            String tidkey = (String) neList.get(i);
+        for (int i = 0; i < keyList.size(); i++) {
+            String key = (String) keyList.get(i);
             // Keeps only the entry whose key equals callUser.getId(), and drops every other
             // caller.
-            if (!tidkey.equals(callUser.getId())) {
-                callerMap.remove(tidkey);
+            if (!key.equals(callUser.getId())) {
+                callerMap.remove(key);
             }
         }
         setCallerData();
