@@ -37,7 +37,7 @@ public class BandServiceUtil {
     private static ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder boundService) {
-            mService = IRemoteService.Stub.asInterface((IBinder) boundService);
+            mService = IRemoteService.Stub.asInterface(boundService);
             try {
                 // Band events only reach the listeners below once this registration succeeds. If
                 // it throws, the handle is still kept, so calls can go out but no callbacks come
