@@ -186,19 +186,19 @@ public class BandServiceUtil {
     private static boolean mIsBound;
 
     /**
-     * A null or empty key returns before the listener is stored. The listener is stored only after
+     * A null or empty MAC returns before the listener is stored. The listener is stored only after
      * connectBt returns without throwing, so a state change raised during that call reaches the
      * previous listener.
      */
-    public static void callRemoteConnect(String mac, String key, OnDeviceConnectStateChangedListener onDeviceConnectStateChangedListener) {
-        if (key == null || key.length() == 0) {
+    public static void callRemoteConnect(String name, String mac, OnDeviceConnectStateChangedListener onDeviceConnectStateChangedListener) {
+        if (mac == null || mac.length() == 0) {
             return;
         }
         if (mService == null) {
             return;
         }
         try {
-            mService.connectBt(mac, key);
+            mService.connectBt(name, mac);
             deviceConnectStateChangedListener = onDeviceConnectStateChangedListener;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -318,13 +318,13 @@ public class BandServiceUtil {
      */
     private static IServiceCallback mServiceCallback = new IServiceCallback.Stub() {
         @Override
-        public void onScanCallback(String mac, String name, int rssi) throws RemoteException {
-            // Scan results without a MAC are dropped and never reach the listener.
-            if (TextUtils.isEmpty(mac)) {
+        public void onScanCallback(String name, String mac, int rssi) throws RemoteException {
+            // Scan results without a name are dropped and never reach the listener.
+            if (TextUtils.isEmpty(name)) {
                 return;
             }
             if (mScanDeviceChangeListener != null) {
-                BleDeviceItem item = new BleDeviceItem(mac, name, "", "", rssi, "");
+                BleDeviceItem item = new BleDeviceItem(name, mac, "", "", rssi, "");
                 mScanDeviceChangeListener.scanDeviceChanged(item);
             }
         }
