@@ -67,7 +67,7 @@ public class BandServiceUtil {
     private static OnDeviceConnectStateChangedListener deviceConnectStateChangedListener;
 
     public interface OnGetBateryListener {
-        void getBatery(int state, int level);
+        void getBatery(int percent, int state);
     }
 
     private static OnGetBateryListener onGetBateryListener;
@@ -93,13 +93,13 @@ public class BandServiceUtil {
     private static OnGetHeartRateDataByDayListener onGetHeartRateDataByDayListener;
 
     public interface OnGetCurSportDataListener {
-        void getCurSportData(int state, int step, int heat, int distance);
+        void getCurSportData(int state, int step, int distance, int heat);
     }
 
     private static OnGetCurSportDataListener onGetCurSportData;
 
     public interface OnGetCurHeartRateDataListener {
-        void getHeartRateData(long value, int time);
+        void getHeartRateData(long time, int heartRate);
 
         void complete();
     }
@@ -107,7 +107,7 @@ public class BandServiceUtil {
     private static OnGetCurHeartRateDataListener onGetHeartRateDataListener;
 
     public interface OnGetTemperatureDataListener {
-        void getMutiTemperature(int index, int value);
+        void getMutiTemperature(int surface, int body);
 
         void complete();
     }
@@ -343,11 +343,11 @@ public class BandServiceUtil {
         }
 
         @Override
-        public void onGetCurSportData(final int resultCode, long totalTime, final int totalStep, final int totalCalory, final int totalDistance, int aerobicsTime, int inTotalCalory, int bpmAvg) throws RemoteException {
+        public void onGetCurSportData(final int resultCode, long totalTime, final int totalStep, final int totalDistance, final int totalCalory, int aerobicsTime, int inTotalCalory, int bpmAvg) throws RemoteException {
             // Only successful reads (resultCode 0) reach the listener. Time, aerobic, intake and
             // average-rate values are discarded.
             if (onGetCurSportData != null && resultCode == 0) {
-                onGetCurSportData.getCurSportData(resultCode, totalStep, totalCalory, totalDistance);
+                onGetCurSportData.getCurSportData(resultCode, totalStep, totalDistance, totalCalory);
             }
         }
 
@@ -379,17 +379,16 @@ public class BandServiceUtil {
         }
 
         @Override
-        public void onGetDeviceBatery(int state, int binder) throws RemoteException {
+        public void onGetDeviceBatery(int battery, int status) throws RemoteException {
             if (onGetBateryListener != null) {
-                onGetBateryListener.getBatery(state, binder);
+                onGetBateryListener.getBatery(battery, status);
             }
         }
 
         @Override
         public void onGetSenserData(int key, long time, int heart_rate, int maxValue) throws RemoteException {
             if (onGetHeartRateDataListener != null) {
-                // The listener's value parameter receives the timestamp and its time parameter
-                // receives the heart rate. The key and maxValue are dropped.
+                // The key and maxValue are dropped.
                 onGetHeartRateDataListener.getHeartRateData(time, heart_rate);
             }
         }
@@ -599,10 +598,9 @@ public class BandServiceUtil {
         }
 
         @Override
-        public void onGetTemperatureData(int temperature, int maxValue) throws RemoteException {
-            // Temperature arrives as the listener's index and maxValue as its value.
+        public void onGetTemperatureData(int surface, int body) throws RemoteException {
             if (onGetTemperatureDataListener != null) {
-                onGetTemperatureDataListener.getMutiTemperature(temperature, maxValue);
+                onGetTemperatureDataListener.getMutiTemperature(surface, body);
             }
 
 
