@@ -102,13 +102,13 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void getDataByDay(int type, long timeStamp, int step, int heartrate) {
                 if (type == 2) {
-                    SimpleDateFormat YMDformat = new SimpleDateFormat("HHmm");
+                    SimpleDateFormat HHmmFormat = new SimpleDateFormat("HHmm");
                     SimpleDateFormat HMformat = new SimpleDateFormat("HH:mm");
                     Date date = new Date(timeStamp * 1000);
-                    String ymdTimeStr = YMDformat.format(date);
-                    int ymdTime = Integer.parseInt(ymdTimeStr);
+                    String hhmmStr = HHmmFormat.format(date);
+                    int hhmm = Integer.parseInt(hhmmStr);
                     String timeStr = HMformat.format(date);
-                    if (ymdTime >= 2200) {
+                    if (hhmm >= 2200) {
                         SleepModel sleepModel = new SleepModel();
                         sleepModel.setSleep(step);
                         sleepModel.setTimeStr(timeStr);
@@ -122,7 +122,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                             sleepModel.setSleepState(1);
                             deepSleepList.add(sleepModel);
                         }
-                        Log.e(TAG, "getDataByDay: " + String.format("type = %d, timeStr = %s, step = %d, heartrate = %d", type, ymdTimeStr, step, heartrate));
+                        Log.e(TAG, "getDataByDay: " + String.format("type = %d, timeStr = %s, step = %d, heartrate = %d", type, hhmmStr, step, heartrate));
                     }
                 }
             }
@@ -133,13 +133,13 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                     @Override
                     public void getDataByDay(int type, long timeStamp, int step, int heartrate) {
                         if (type == 2) {
-                            SimpleDateFormat YMDformat = new SimpleDateFormat("HHmm");
+                            SimpleDateFormat HHmmFormat = new SimpleDateFormat("HHmm");
                             SimpleDateFormat HMformat = new SimpleDateFormat("HH:mm");
                             Date date = new Date(timeStamp * 1000);
-                            String ymdTimeStr = YMDformat.format(date);
-                            int ymdTime = Integer.parseInt(ymdTimeStr);
+                            String hhmmStr = HHmmFormat.format(date);
+                            int hhmm = Integer.parseInt(hhmmStr);
                             String timeStr = HMformat.format(date);
-                            if (ymdTime <= 800) {
+                            if (hhmm <= 800) {
                                 SleepModel sleepModel = new SleepModel();
                                 sleepModel.setSleep(step);
                                 sleepModel.setTimeStr(timeStr);
@@ -154,7 +154,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
                                     deepSleepList.add(sleepModel);
                                 }
                             }
-                            Log.e(TAG, "getDataByDay: " + String.format("type = %d, timeStr = %s, step = %d, heartrate = %d", type, ymdTimeStr, step, heartrate));
+                            Log.e(TAG, "getDataByDay: " + String.format("type = %d, timeStr = %s, step = %d, heartrate = %d", type, hhmmStr, step, heartrate));
                         }
                     }
 
