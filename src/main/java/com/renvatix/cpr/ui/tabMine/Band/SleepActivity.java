@@ -202,8 +202,7 @@ public class SleepActivity extends BaseActivity implements View.OnClickListener 
     private String calculateSleepTime(List<SleepModel> sleepModelList) {
         int hour = sleepModelList.size() / 60;
         int minute = sleepModelList.size() % 60;
-        String timerStr = hour >= 10 ? (minute >= 10 ? String.format("%d:%d", hour, minute) : String.format("%d:0%d", hour, minute)) :
+        return hour >= 10 ? (minute >= 10 ? String.format("%d:%d", hour, minute) : String.format("%d:0%d", hour, minute)) :
                 (minute >= 10 ? String.format("0%d:%d", hour, minute) : String.format("0%d:0%d", hour, minute));
-        return timerStr;
     }
 }
