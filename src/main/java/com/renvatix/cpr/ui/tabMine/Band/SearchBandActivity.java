@@ -541,12 +541,12 @@ public class SearchBandActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Sets the title and content lines. Despite the parameter names, any text can be passed.
+     * Sets the title and content lines.
      */
-    void updateTextView(String time,String day){
-        tv_title.setText(time);
+    void updateTextView(String title,String content){
+        tv_title.setText(title);
 
-        tv_content.setText(day);
+        tv_content.setText(content);
     }
 
     private void countDown(){
