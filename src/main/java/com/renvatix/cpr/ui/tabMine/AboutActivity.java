@@ -39,8 +39,7 @@ public class AboutActivity extends BaseActivity {
 
     @Override
     public void initDatas() {
-        // Shows versionName, not the integer version code, despite the helper's name.
-        versionTextView.setText("version " + getVersionCode());
+        versionTextView.setText("version " + getVersionName());
     }
 
     @Override
@@ -60,7 +59,7 @@ public class AboutActivity extends BaseActivity {
      * Looks up this app's own package and returns its versionName. If the lookup fails, it falls
      * back to "1.0".
      */
-    private String getVersionCode() {
+    private String getVersionName() {
         PackageManager manager = this.getPackageManager();
         try {
             PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
