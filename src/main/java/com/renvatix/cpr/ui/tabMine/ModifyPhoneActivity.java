@@ -109,7 +109,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                         ToastUtils.showToast(message);
                     } else if (resultCode.equals(Constants.resultCodeSuccess)) {
                         ToastUtils.showToast("该手机号已注册,请更换手机号");
-                    } else if (resultCode.equals("10010")) {
+                    } else if (resultCode.equals(Constants.resultCodeNoMoreData)) {
                         sendCode(phone);
                     }
                 }

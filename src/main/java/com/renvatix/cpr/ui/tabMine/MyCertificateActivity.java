@@ -48,7 +48,7 @@ public class MyCertificateActivity extends BaseActivity {
                 JSONObject obj = JSON.parseObject(json);
                 String resultCode = obj.getString("result");
                 String resultMsg = obj.getString("message");
-                if(resultCode.equals(Constants.resultCodeFailed) || resultCode.equals("10010") || resultCode.equals("10005")) {
+                if(resultCode.equals(Constants.resultCodeFailed) || resultCode.equals(Constants.resultCodeNoMoreData) || resultCode.equals("10005")) {
                     ToastUtils.showToast("暂无证书");
                     ivNoData.setVisibility(View.VISIBLE);
                 } else if(resultCode.equals(Constants.resultCodeSuccess)) {
