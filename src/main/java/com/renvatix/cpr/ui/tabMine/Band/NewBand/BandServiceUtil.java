@@ -806,7 +806,7 @@ public class BandServiceUtil {
         }
     }
 
-    public static void callRemoteGetData(int dataTime, int dataType, OnGetDataByDayListener getDataByDayListener) {
+    public static void callRemoteGetData(int dataType, int day, OnGetDataByDayListener getDataByDayListener) {
         if (mService == null) {
             return;
         }
@@ -817,7 +817,7 @@ public class BandServiceUtil {
             return;
         }
         try {
-            mService.getDataByDay(dataTime, dataType);
+            mService.getDataByDay(dataType, day);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -847,7 +847,7 @@ public class BandServiceUtil {
             return;
         }
         try {
-            // In callRemoteGetData's argument order, this passes dataTime 2 and dataType 0.
+            // In callRemoteGetData's argument order, this passes dataType 2 and day 0.
             mService.getDataByDay(2, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
