@@ -679,11 +679,11 @@ public class BandServiceUtil {
             // mode 0.
             if (action == null) return;
             if (action.equals(SampleBleService.ECG_SWITCH)) {
-                boolean aBoolean = intent.getBooleanExtra("state", false);
+                boolean state = intent.getBooleanExtra("state", false);
                 int mode = intent.getIntExtra("mode", 0);
                 if (BandServiceUtil.mService == null) return;
                 try {
-                    BandServiceUtil.mService.setEcgMode(aBoolean, mode);
+                    BandServiceUtil.mService.setEcgMode(state, mode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
