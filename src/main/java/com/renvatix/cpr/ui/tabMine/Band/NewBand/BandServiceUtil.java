@@ -37,7 +37,7 @@ public class BandServiceUtil {
     private static ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder boundService) {
-            mService = IRemoteService.Stub.asInterface((IBinder) boundService);
+            mService = IRemoteService.Stub.asInterface(boundService);
             try {
                 // Band events only reach the listeners below once this registration succeeds. If
                 // it throws, the handle is still kept, so calls can go out but no callbacks come
@@ -67,7 +67,7 @@ public class BandServiceUtil {
     private static OnDeviceConnectStateChangedListener deviceConnectStateChangedListener;
 
     public interface OnGetBateryListener {
-        void getBatery(int state, int level);
+        void getBatery(int percent, int state);
     }
 
     private static OnGetBateryListener onGetBateryListener;
@@ -93,13 +93,13 @@ public class BandServiceUtil {
     private static OnGetHeartRateDataByDayListener onGetHeartRateDataByDayListener;
 
     public interface OnGetCurSportDataListener {
-        void getCurSportData(int state, int step, int heat, int distance);
+        void getCurSportData(int state, int step, int distance, int heat);
     }
 
     private static OnGetCurSportDataListener onGetCurSportData;
 
     public interface OnGetCurHeartRateDataListener {
-        void getHeartRateData(long value, int time);
+        void getHeartRateData(long time, int heartRate);
 
         void complete();
     }
@@ -107,7 +107,7 @@ public class BandServiceUtil {
     private static OnGetCurHeartRateDataListener onGetHeartRateDataListener;
 
     public interface OnGetTemperatureDataListener {
-        void getMutiTemperature(int index, int value);
+        void getMutiTemperature(int surface, int body);
 
         void complete();
     }
@@ -186,19 +186,19 @@ public class BandServiceUtil {
     private static boolean mIsBound;
 
     /**
-     * A null or empty key returns before the listener is stored. The listener is stored only after
+     * A null or empty MAC returns before the listener is stored. The listener is stored only after
      * connectBt returns without throwing, so a state change raised during that call reaches the
      * previous listener.
      */
-    public static void callRemoteConnect(String mac, String key, OnDeviceConnectStateChangedListener onDeviceConnectStateChangedListener) {
-        if (key == null || key.length() == 0) {
+    public static void callRemoteConnect(String name, String mac, OnDeviceConnectStateChangedListener onDeviceConnectStateChangedListener) {
+        if (mac == null || mac.length() == 0) {
             return;
         }
         if (mService == null) {
             return;
         }
         try {
-            mService.connectBt(mac, key);
+            mService.connectBt(name, mac);
             deviceConnectStateChangedListener = onDeviceConnectStateChangedListener;
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -318,13 +318,13 @@ public class BandServiceUtil {
      */
     private static IServiceCallback mServiceCallback = new IServiceCallback.Stub() {
         @Override
-        public void onScanCallback(String mac, String name, int rssi) throws RemoteException {
-            // Scan results without a MAC are dropped and never reach the listener.
-            if (TextUtils.isEmpty(mac)) {
+        public void onScanCallback(String name, String mac, int rssi) throws RemoteException {
+            // Scan results without a name are dropped and never reach the listener.
+            if (TextUtils.isEmpty(name)) {
                 return;
             }
             if (mScanDeviceChangeListener != null) {
-                BleDeviceItem item = new BleDeviceItem(mac, name, "", "", rssi, "");
+                BleDeviceItem item = new BleDeviceItem(name, mac, "", "", rssi, "");
                 mScanDeviceChangeListener.scanDeviceChanged(item);
             }
         }
@@ -343,11 +343,11 @@ public class BandServiceUtil {
         }
 
         @Override
-        public void onGetCurSportData(final int resultCode, long totalTime, final int totalStep, final int totalCalory, final int totalDistance, int aerobicsTime, int inTotalCalory, int bpmAvg) throws RemoteException {
+        public void onGetCurSportData(final int resultCode, long totalTime, final int totalStep, final int totalDistance, final int totalCalory, int aerobicsTime, int inTotalCalory, int bpmAvg) throws RemoteException {
             // Only successful reads (resultCode 0) reach the listener. Time, aerobic, intake and
             // average-rate values are discarded.
             if (onGetCurSportData != null && resultCode == 0) {
-                onGetCurSportData.getCurSportData(resultCode, totalStep, totalCalory, totalDistance);
+                onGetCurSportData.getCurSportData(resultCode, totalStep, totalDistance, totalCalory);
             }
         }
 
@@ -379,17 +379,16 @@ public class BandServiceUtil {
         }
 
         @Override
-        public void onGetDeviceBatery(int state, int binder) throws RemoteException {
+        public void onGetDeviceBatery(int battery, int status) throws RemoteException {
             if (onGetBateryListener != null) {
-                onGetBateryListener.getBatery(state, binder);
+                onGetBateryListener.getBatery(battery, status);
             }
         }
 
         @Override
         public void onGetSenserData(int key, long time, int heart_rate, int maxValue) throws RemoteException {
             if (onGetHeartRateDataListener != null) {
-                // The listener's value parameter receives the timestamp and its time parameter
-                // receives the heart rate. The key and maxValue are dropped.
+                // The key and maxValue are dropped.
                 onGetHeartRateDataListener.getHeartRateData(time, heart_rate);
             }
         }
@@ -599,10 +598,9 @@ public class BandServiceUtil {
         }
 
         @Override
-        public void onGetTemperatureData(int temperature, int maxValue) throws RemoteException {
-            // Temperature arrives as the listener's index and maxValue as its value.
+        public void onGetTemperatureData(int surface, int body) throws RemoteException {
             if (onGetTemperatureDataListener != null) {
-                onGetTemperatureDataListener.getMutiTemperature(temperature, maxValue);
+                onGetTemperatureDataListener.getMutiTemperature(surface, body);
             }
 
 
@@ -681,11 +679,11 @@ public class BandServiceUtil {
             // mode 0.
             if (action == null) return;
             if (action.equals(SampleBleService.ECG_SWITCH)) {
-                boolean aBoolean = intent.getBooleanExtra("state", false);
+                boolean state = intent.getBooleanExtra("state", false);
                 int mode = intent.getIntExtra("mode", 0);
                 if (BandServiceUtil.mService == null) return;
                 try {
-                    BandServiceUtil.mService.setEcgMode(aBoolean, mode);
+                    BandServiceUtil.mService.setEcgMode(state, mode);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -808,7 +806,7 @@ public class BandServiceUtil {
         }
     }
 
-    public static void callRemoteGetData(int dataTime, int dataType, OnGetDataByDayListener getDataByDayListener) {
+    public static void callRemoteGetData(int dataType, int day, OnGetDataByDayListener getDataByDayListener) {
         if (mService == null) {
             return;
         }
@@ -819,7 +817,7 @@ public class BandServiceUtil {
             return;
         }
         try {
-            mService.getDataByDay(dataTime, dataType);
+            mService.getDataByDay(dataType, day);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -849,7 +847,7 @@ public class BandServiceUtil {
             return;
         }
         try {
-            // In callRemoteGetData's argument order, this passes dataTime 2 and dataType 0.
+            // In callRemoteGetData's argument order, this passes dataType 2 and day 0.
             mService.getDataByDay(2, 0);
         } catch (RemoteException e) {
             e.printStackTrace();
