@@ -436,7 +436,7 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener, V
         if (BandServiceUtil.callRemoteIsConnected()) {
             BandServiceUtil.callRemoteGetCurSportData(new BandServiceUtil.OnGetCurSportDataListener() {
                 @Override
-                public void getCurSportData(int heartrate, int step, int distance, int cal) {
+                public void getCurSportData(int state, int step, int distance, int cal) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
